@@ -1,0 +1,17 @@
+package com.evsalin.sdk.lib.and;
+
+/**
+ * Defers attachContainer on the activity until the runnable is run.
+ */
+class ActivityPollTask implements Runnable {
+	final EvsalinVideoActivity activity;
+
+	ActivityPollTask(EvsalinVideoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void run() {
+		activity.attachContainer();
+	}
+}
