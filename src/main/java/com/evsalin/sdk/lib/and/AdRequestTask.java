@@ -63,7 +63,7 @@ class AdRequestTask implements Runnable {
 
 		evsalinView.network = EvsalinUtil.getNetwork(evsalinView.getContext());
 		// Offline means no request is sent: fetching stops and the listener is told.
-		if (evsalinView.network.equals("offline")) {
+		if (evsalinView.network.equals("")) {
 			evsalinView.setFetchingAdsEnabled(false);
 			if (evsalinView.adListener != null) {
 				evsalinView.adListener.onAdmErrorNoNetwork(evsalinView);

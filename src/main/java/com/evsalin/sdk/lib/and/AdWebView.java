@@ -60,7 +60,7 @@ class AdWebView extends WebView implements AdCallbacks {
 		this.setOnTouchListener(new WebViewTouchListener(this));
 		this.setPadding(0, 0, 0, 0);
 		
-        if (AndroidVersion.getInstance().isAtLeast(AndroidVersion.HONEYCOMB)) {
+        if (AndroidVersion.current().isAtLeast(AndroidVersion.HONEYCOMB)) {
         	setBackgroundColor(Color.BLACK);
         }     
         setWebViewClient(new AdWebViewClient(this));

@@ -43,6 +43,11 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	boolean isReady = false;
 	boolean notifyOnComplete = false;
 	boolean completed = false;
+	// Set by VideoProgressTracker once it has sent the event.
+	boolean impressionSent = false;
+	boolean firstQuartileSent = false;
+	boolean midpointSent = false;
+	boolean thirdQuartileSent = false;
 	double playbackPosition =0;
 	SurfaceView surfaceView;
 	
@@ -86,6 +91,10 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	 * Tracking runs on its own thread so network work stays off the UI thread. Failures to start
 	 * it are ignored.
 	 */
+	static void trackEvent(EvsalinVideoActivity activity, String whichEvent) {
+		activity.sendTrackingEvent(whichEvent);
+	}
+
 	private void sendTrackingEvent(String whichEvent) {
 		try{
 			new Thread(new TrackingEventTask(this,whichEvent)).start();
@@ -282,6 +291,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		if (videoPlayer != null) {
 			videoPlayer.pause();
 		}
+		resumeOnShow = true;
 		sendTrackingEvent("pause");
 	}
 
@@ -563,6 +573,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	@Override
 	public void onPrepared(MediaPlayer mePlayer) {
 		EvsalinUtil.logMessage(logTag, Log.VERBOSE, "onPrepared");
+		notifyOnComplete = true;
 		// Every path that sets a data source also creates progressBar before the surface can be
 		// prepared.
 		progressBar.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
         // Downloads only when autoPlay is set. A failure to start the thread is ignored.
         if (autoPlay) {
             try {
-               new Thread(new VideoDownloadTask(this, vUrl,file)).start();
+               new Thread(new BufferDownloadTask(this, vUrl,file)).start();
             } catch (Exception e) {}
         }
     }

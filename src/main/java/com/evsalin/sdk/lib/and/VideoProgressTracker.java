@@ -24,9 +24,9 @@ class VideoProgressTracker implements Runnable {
 					if (!activity.completed) {
 						// The impression is sent on the first poll past position zero, which is
 						// the same poll that sends start.
-						if (!activity.resumeOnShow && currentPos > 0.0) {
+						if (!activity.impressionSent && currentPos > 0.0) {
 							EvsalinVideoActivity.trackEvent(activity, "impression");
-							activity.resumeOnShow = true;
+							activity.impressionSent = true;
 						}
 						// The poll that sends start skips the quartile check, so quartiles begin
 						// on the next poll.
@@ -42,16 +42,15 @@ class VideoProgressTracker implements Runnable {
 								Double per = 100.0 - diffPer;
 								activity.playbackPosition = activity.roundTwoDecimals(per);
 								// At most one milestone fires per poll; after a jump they follow
-								// on later polls. Here hasError, isReady and notifyOnComplete mark
-								// the three quartile events as sent.
-								if (activity.playbackPosition >= 25.0 && !activity.hasError) {
-									activity.hasError = true;
+								// on later polls.
+								if (activity.playbackPosition >= 25.0 && !activity.firstQuartileSent) {
+									activity.firstQuartileSent = true;
 									EvsalinVideoActivity.trackEvent(activity, "firstquartile");
-								} else if (activity.playbackPosition >= 50.0 && !activity.isReady) {
-									activity.isReady = true;
+								} else if (activity.playbackPosition >= 50.0 && !activity.midpointSent) {
+									activity.midpointSent = true;
 									EvsalinVideoActivity.trackEvent(activity, "midpoint");
-								} else if (activity.playbackPosition >= 75.0 && !activity.notifyOnComplete) {
-									activity.notifyOnComplete = true;
+								} else if (activity.playbackPosition >= 75.0 && !activity.thirdQuartileSent) {
+									activity.thirdQuartileSent = true;
 									EvsalinVideoActivity.trackEvent(activity, "thirdquartile");
 								}
 							}

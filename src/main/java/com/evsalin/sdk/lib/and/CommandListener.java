@@ -1,0 +1,5 @@
+package com.evsalin.sdk.lib.and;
+
+interface CommandListener {
+	void onCommand(String command);
+}
