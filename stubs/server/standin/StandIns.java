@@ -45,6 +45,7 @@ public final class StandIns {
         serve("update.url", UpdateServer.instance);
         serve("tracking.url", TrackingServer.instance);
         serve("games.player.icon", new FileServer("stubs/server/player.png", "image/png"));
+        AdServer.serve();
     }
 
     /** Serves handler at the path of the URL that the setting key names, on that URL's port. */

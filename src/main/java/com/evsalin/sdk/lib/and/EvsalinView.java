@@ -67,7 +67,7 @@ public class EvsalinView extends FrameLayout {
 	ExpandedAdDialog adDialog = null;
 	public boolean interstitialShown = false;
 	private boolean fetchingAdsEnabled = true;
-	private View adView = null;
+	View adView = null;
 	private AdRefreshTask refreshTask = new AdRefreshTask(this);
 
 	/** Posted by AdRequestTask once fetchedAd is parsed. */
@@ -267,9 +267,8 @@ public class EvsalinView extends FrameLayout {
 
 	/** Puts the close button beside a view hosted outside the ad dialog. */
 	public void vAddCloseButtonExtern(View view) {
-		if (view.getParent() instanceof ViewGroup) {
-			vAddCloseButton((ViewGroup) view.getParent());
-		}
+		ViewGroup container = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		new CloseButtonAdder(this).onAdContainer(container, AdContainerEvent.HOSTED);
 	}
 
 	/**
