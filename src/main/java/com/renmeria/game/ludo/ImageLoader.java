@@ -3,7 +3,8 @@ package com.renmeria.game.ludo;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmeria.game.ludo.gpadmofi.R;
 
 public class ImageLoader {
@@ -18,7 +19,7 @@ public class ImageLoader {
             } else
             {
                 try{
-                    e_2.b(context).a(requestURI).b(s_id).d().a(s_id).a(com.b.a.d.b.b_2.ALL).a(imageView);
+                    Glide.with(context).load(requestURI).placeholder(s_id).dontAnimate().error(s_id).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } catch(Exception e){
                     e.printStackTrace();
                 }

@@ -308,9 +308,9 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				opponentImage.setShadowRadius(5f);
 				opponentImage.setShadowColor(Color.BLACK);
 				try{
-					ImageLoader.loadImage(PlayerProfile.avatarUrl,myImage,getApplicationContext(), R.drawable.user_default_icon);
+					ImageLoader.loadImage(PlayerProfile.iconUrl,myImage,getApplicationContext(), R.drawable.user_default_icon);
 				}catch(Exception e){e.printStackTrace();}
-				myName.setText(PlayerProfile.displayName);
+				myName.setText(PlayerProfile.name);
 				opponentName.setText("????");
 
 				Button backButton=(Button)searchingView.findViewById(R.id.imageButtonBack);

@@ -358,10 +358,10 @@ public class BoardPiece extends View {
         stopGlow();
 
         // The player receives -1 on every call, plus an extra 1 on a six, before the move itself.
-        player.movePiece(-1);
+        player.addBonusRolls(-1);
 
         if (steps == 6)
-            player.movePiece(1);
+            player.addBonusRolls(1);
 
         moveBy = steps;
         // Leaving base puts the token straight on square 1 with no path animation; any captures
@@ -490,11 +490,11 @@ public class BoardPiece extends View {
         updateStacking();
         // Captures and a finish are reported to the player as separate counts.
         if (opponentsCut > 0) {
-            player.movePiece(opponentsCut);
+            player.addBonusRolls(opponentsCut);
         }
 
         if (finished) {
-            player.movePiece(1);
+            player.addBonusRolls(1);
         }
 
         computePixelPosition();

@@ -252,9 +252,9 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
         }
         try
         {
-            // Shows whatever PlayerProfile.playerName holds at the time of the call. Call again
+            // Shows whatever PlayerProfile.name holds at the time of the call. Call again
             // after the profile changes.
-            userNameText.setText(PlayerProfile.playerName);
+            userNameText.setText(PlayerProfile.name);
         }
         catch (Exception ex)
         {
@@ -270,7 +270,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
     }
 
     /**
-     * Reapplies the border and shadow, then loads PlayerProfile.playerImage, with
+     * Reapplies the border and shadow, then loads PlayerProfile.iconUrl, with
      * user_default_icon as the fallback drawable. A load failure is printed and the view is left
      * as it was.
      */
@@ -282,7 +282,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
             userImage.setShadowRadius(5.0f);
             userImage.setShadowColor(0xff000000);
             try {
-                ImageLoader.loadImage(PlayerProfile.playerImage,userImage,getContext(),R.drawable.user_default_icon);
+                ImageLoader.loadImage(PlayerProfile.iconUrl,userImage,getContext(),R.drawable.user_default_icon);
             }
             catch (Exception e)
             {
@@ -327,7 +327,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
         {
             // Concatenated into a String on purpose. An int passed to setText would be taken as a
             // string resource id.
-            userScoreText.setText(""+PlayerProfile.playerScore);
+            userScoreText.setText(""+PlayerProfile.info);
         }
         catch (Exception ex)
         {

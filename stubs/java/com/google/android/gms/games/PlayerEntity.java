@@ -1,0 +1,54 @@
+package com.google.android.gms.games;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. A frozen copy of a player. */
+public class PlayerEntity implements Player {
+    private final String id;
+    private final String name;
+    private final String iconUrl;
+
+    public PlayerEntity(String id, String name, String iconUrl) {
+        this.id = id;
+        this.name = name;
+        this.iconUrl = iconUrl;
+    }
+
+    /** Copies player; null gives a player with empty fields. */
+    public PlayerEntity(g_2 player) {
+        this(player == null ? "" : player.b(), player == null ? "" : player.e(), player == null ? "" : player.getIconImageUrl());
+    }
+
+    /** The player of the settings games.player.id, .name and .icon; null when no id is set. */
+    public static PlayerEntity fromSettings() {
+        Properties settings = new Properties();
+        try (InputStream in = PlayerEntity.class.getResourceAsStream("/settings.properties")) {
+            settings.load(in);
+        } catch (Exception ex) {
+            return null;
+        }
+        String id = settings.getProperty("games.player.id", "");
+        return id.isEmpty() ? null : new PlayerEntity(id, settings.getProperty("games.player.name", ""), settings.getProperty("games.player.icon", ""));
+    }
+
+    @Override
+    public String b() {
+        return id;
+    }
+
+    @Override
+    public String c() {
+        return name;
+    }
+
+    @Override
+    public String e() {
+        return name;
+    }
+
+    @Override
+    public String getIconImageUrl() {
+        return iconUrl;
+    }
+}
