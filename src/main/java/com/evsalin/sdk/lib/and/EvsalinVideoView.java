@@ -103,6 +103,9 @@ public class EvsalinVideoView extends FrameLayout implements MediaPlayer.OnPrepa
 	public void onCompletion(MediaPlayer mp) {
 		completed = true;
 		trackEvent(this, "complete");
+		// The controls stay up from now on, to play the video again.
+		controls.autoHide = false;
+		controls.scheduleHide(0);
 		controls.updateControls();
 		if (currentAd.isVideo_autoclose()) {
 			currentView.vCloseView();

@@ -1,18 +1,23 @@
 package com.evsalin.sdk.lib.and;
 
+import static com.evsalin.sdk.lib.and.MenuAdTest.playUntil;
+import static com.evsalin.sdk.lib.and.MenuAdTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.webkit.WebView;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,15 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AdServer;
 import standin.Screens;
 import standin.StandIns;
 
+/** EvsalinView driven directly, for the paths the game's own calls don't take. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EvsalinViewTest {
+    private final AdServer server = AdServer.instance;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Activity activity;
 
@@ -37,7 +45,7 @@ public class EvsalinViewTest {
         public void onAdmAdLoaded(EvsalinView v, boolean shown) { events.add("loaded"); }
         public void onAdmAdReady(EvsalinView v) { events.add("ready"); }
         public void onAdmErrorNoNetwork(EvsalinView v) { events.add("nonetwork"); }
-        public void onAdmException(EvsalinView v, Exception ex) { events.add("exception " + ex); }
+        public void onAdmException(EvsalinView v, Exception ex) { events.add("exception"); }
         public void onAdmIllegalHttpStatusCode(EvsalinView v, int code, String m) { events.add("status " + code); }
         public void onAdmAdClicked(EvsalinView v) { events.add("clicked"); }
         public void onAdmCompleted(EvsalinView v) { events.add("completed"); }
@@ -47,41 +55,88 @@ public class EvsalinViewTest {
     @Before
     public void setUp() {
         StandIns.start();
-        AdServer.instance.answers.clear();
-        AdServer.instance.hits.clear();
+        server.answers.clear();
+        server.hits.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+    @Test
+    public void offlineReportsNoNetworkAndSendsNoRequest() throws Exception {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int requests = server.requests.size();
+        new EvsalinView(activity, "app-offline", 2, callback).startfetch();
+        waitFor(() -> events.contains("nonetwork"), 5);
+        assertEquals(requests, server.requests.size());
     }
 
     @Test
-    public void htmlInterstitialIsFetchedShownTrackedAndClosed() throws Exception {
-        AdServer.instance.answers.add("html");
-        EvsalinView view = new EvsalinView(activity, "app-1", 2, callback);
-        view.startfetch();
-        waitFor(() -> view.adView != null);
-        // The web engine finishes the ad's page.
-        WebView web = (WebView) view.adView;
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-        assertEquals("[ready]", events.toString());
+    public void bannerShowsInTheViewAndRefreshesOnlyWhileFetchingIsEnabled() throws Exception {
+        server.answers.add("text");
+        server.answers.add("text");
+        int requests = server.requests.size();
+        EvsalinView banner = new EvsalinView(activity, "app-banner", 1, callback);
+        banner.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        assertTrue(banner.adView instanceof TextAdView && banner.adView.getParent() == banner);
+        String id = banner.currentAd.getRequestId();
+        waitFor(() -> server.hits.contains("impression " + id), 5);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> events.size() == 2, 10);
+        assertEquals(requests + 2, server.requests.size());
+        banner.setFetchingAdsEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        assertEquals(requests + 2, server.requests.size());
+    }
+
+    @Test
+    public void videoPlaysInTheAdDialogWhenTheAppHasNoVideoActivity() throws Exception {
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, EvsalinVideoActivity.class));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        server.answers.add("video");
+        EvsalinView view = new EvsalinView(activity, "app-video", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        String id = view.currentAd.getRequestId();
         view.showInterstitial();
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        waitFor(() -> AdServer.instance.hits.size() == 2);
-        Screens.save(view.adDialog.getWindow().getDecorView(), "ad_html_interstitial");
+        EvsalinVideoView video = (EvsalinVideoView) view.adView;
+        playUntil(() -> video.completed);
+        waitFor(() -> server.hits.size() == 6, 5);
+        // Each hit goes out on its own thread, so they arrive in any order.
+        assertEquals("[complete, firstquartile, impression, midpoint, start, thirdquartile]",
+                new TreeSet<>(server.hits.stream().map(hit -> hit.replace(" " + id, "")).toList()).toString());
+        Screens.save(view.adDialog.getWindow().getDecorView(), "video_in_dialog");
         EvsalinView.closeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ready, loaded, clicked, completed]", events.toString());
-        assertTrue(AdServer.instance.hits.contains("impression r1"));
-        assertTrue(AdServer.instance.hits.contains("click r1"));
+        assertEquals("[ready, loaded, completed]", events.toString());
+    }
+
+    @Test
+    public void failedVideoDownloadBlacklistsTheNetworkAndAsksAgainForThatRequest() throws Exception {
+        File cacheDir = VideoCache.getInstance(activity.getApplicationContext())
+                .getVideoFile(StandIns.setting("evsalin.ad.files.url") + "/video.mp4").getParentFile();
+        for (File cached : cacheDir.listFiles()) {
+            cached.delete();
+        }
+        // The cache folder is a file now, so the video can't be saved.
+        assertTrue(cacheDir.delete() && cacheDir.createNewFile());
+        try {
+            server.answers.add("video");
+            server.answers.add("text");
+            int requests = server.requests.size();
+            EvsalinView view = new EvsalinView(activity, "app-failing", 2, callback);
+            view.startfetch();
+            waitFor(() -> events.contains("ready"), 10);
+            assertEquals(requests + 2, server.requests.size());
+            Map<String, String> retry = server.requests.get(requests + 1);
+            assertEquals(server.requests.get(requests).get("uniqadid"), "0");
+            assertEquals(view.lastAd.getRequestId(), retry.get("uniqadid"));
+            assertEquals("evsalin,", retry.get("blist"));
+            assertEquals("3", retry.get("blistre"));
+            assertEquals("text", view.currentAd.getRenderType());
+        } finally {
+            cacheDir.delete();
+            cacheDir.mkdirs();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.evsalin.sdk.lib.and;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,15 @@ public class MenuAdTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the video play on until the condition holds. */
+    static void playUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -124,7 +134,7 @@ public class MenuAdTest {
         Screens.save(view.adDialog.getWindow().getDecorView(), "menu_html_interstitial");
 
         EvsalinView.closeButton.performClick();
-        assertFalse(view.adDialog != null);
+        assertNull(view.adDialog);
         // Completion makes the helper fetch the next ad at once.
         waitFor(() -> server.requests.size() == requestsBefore + 2, 10);
         loadedWebAd();
@@ -163,13 +173,11 @@ public class MenuAdTest {
         for (SurfaceHolder.Callback callback : shadowOf(player.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(player.surfaceView.getHolder());
         }
-        for (int i = 0; i < 40 && !player.completed; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(100);
-        }
+        playUntil(() -> player.midpointSent);
         player.pause();
         player.start();
-        waitFor(() -> server.hits.size() == 9, 5);
+        playUntil(() -> player.completed);
+        waitFor(() -> server.hits.size() == 8, 5);
         assertEquals("[complete, firstquartile, impression, midpoint, pause, resume, start, thirdquartile]",
                 new java.util.TreeSet<>(server.hits.stream().map(hit -> hit.replace(" " + id, "")).toList()).toString());
 
