@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -23,7 +22,12 @@ import java.util.concurrent.Executors;
  */
 public final class StandIns {
     private static final Properties settings = new Properties();
-    private static final Map<Integer, HttpServer> servers = new HashMap<>();
+    /**
+     * The running servers by port. Robolectric loads this class anew for each test class, so they
+     * are kept where every sandbox of the JVM sees them; serve() then hands each path to the
+     * current sandbox's handler.
+     */
+    private static final Map<Object, Object> servers = System.getProperties();
 
     static {
         try (InputStream in = StandIns.class.getResourceAsStream("/settings.properties")) {
@@ -50,13 +54,13 @@ public final class StandIns {
     /** Serves handler at the path of the URL that the setting key names, on that URL's port. */
     static synchronized void serve(String key, HttpHandler handler) {
         URI uri = URI.create(setting(key));
-        HttpServer server = servers.get(uri.getPort());
+        HttpServer server = (HttpServer) servers.get("standin.server." + uri.getPort());
         try {
             if (server == null) {
                 server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
-                servers.put(uri.getPort(), server);
+                servers.put("standin.server." + uri.getPort(), server);
             }
             server.removeContext(uri.getPath());
         } catch (IllegalArgumentException notServedYet) {
