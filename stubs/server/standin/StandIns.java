@@ -44,6 +44,7 @@ public final class StandIns {
     public static synchronized void start() {
         serve("update.url", UpdateServer.instance);
         serve("tracking.url", TrackingServer.instance);
+        serve("push.url", PushServer.instance);
         serve("games.player.icon", new FileServer("stubs/server/player.png", "image/png"));
     }
 
