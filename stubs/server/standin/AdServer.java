@@ -45,30 +45,36 @@ public final class AdServer implements HttpHandler {
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final List<String> hits = new CopyOnWriteArrayList<>();
     private final AtomicInteger requestIds = new AtomicInteger();
-    private static HttpsServer server;
 
-    /** Starts the HTTPS ad server and the files host; calling it again keeps them. */
+    /**
+     * Starts the HTTPS ad server and the files host, or hands them to this sandbox's instance when
+     * they run already (kept per JVM, as StandIns keeps its servers).
+     */
     static synchronized void serve() {
         StandIns.serve("evsalin.ad.files.url", instance);
-        if (server != null) {
-            return;
-        }
         URI uri = URI.create(StandIns.setting("evsalin.ad.url"));
-        try (InputStream in = new FileInputStream("stubs/server/adserver.p12")) {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(in, "standin".toCharArray());
-            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managers.init(keys, "standin".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(managers.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.createContext(uri.getPath(), instance);
-            server.start();
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
+        String key = "standin.server." + uri.getPort();
+        HttpsServer server = (HttpsServer) System.getProperties().get(key);
+        if (server == null) {
+            try (InputStream in = new FileInputStream("stubs/server/adserver.p12")) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, "standin".toCharArray());
+                KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                managers.init(keys, "standin".toCharArray());
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(managers.getKeyManagers(), null, null);
+                server = HttpsServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(tls));
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+                System.getProperties().put(key, server);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        } else {
+            server.removeContext(uri.getPath());
         }
+        server.createContext(uri.getPath(), instance);
     }
 
     @Override
