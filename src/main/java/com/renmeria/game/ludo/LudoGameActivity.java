@@ -955,10 +955,9 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 								if(user == null){
 									createParticipant(null);
 								}
-								// The null slot stands for the generated opponent. The loop below
-								// turns it into a random name, a random avatar and the id "10001",
-								// the same id createParticipant gives a generated player.
-								participants.add(null);
+								// The picked or generated opponent. Should both fail, the null slot
+								// becomes a random name, a random avatar and the id "10001" below.
+								participants.add(localParticipant);
 							}catch(Exception e){e.printStackTrace();}
 							roomState = 1;
 							try{

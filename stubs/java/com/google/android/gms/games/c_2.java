@@ -45,8 +45,8 @@ public final class c_2 {
     }
 
     public static final class Players implements com.google.android.gms.games.o {
-        /** The signed-in player's connected players. */
-        public final List<g_2> connected = new ArrayList<>();
+        /** The signed-in player's connected players, first those of the settings. */
+        public final List<g_2> connected = PlayerEntity.connectedFromSettings();
 
         @Override
         public g_2 b(c client) {
@@ -129,12 +129,14 @@ public final class c_2 {
         }
 
         private static final class Seat {
+            final c client;
             final f config;
             final PlayerEntity player;
             final String roomId;
             final String participantId;
 
-            Seat(f config, PlayerEntity player, String roomId, String participantId) {
+            Seat(c client, f config, PlayerEntity player, String roomId, String participantId) {
+                this.client = client;
                 this.config = config;
                 this.player = player;
                 this.roomId = roomId;
@@ -153,11 +155,11 @@ public final class c_2 {
             }
             String roomId = opponent == null ? "room-" + (++created) : opponent.roomId;
             List<Seat> seats = opponent == null ? new ArrayList<Seat>() : rooms.get(roomId);
-            final Seat seat = new Seat(config, player, roomId, "participant-" + (seats.size() + 1));
+            final Seat seat = new Seat(client, config, player, roomId, "participant-" + (seats.size() + 1));
             seats.add(seat);
             rooms.put(roomId, seats);
             final d view = view(roomId);
-            post(new Runnable() {
+            post(seat, new Runnable() {
                 @Override
                 public void run() {
                     seat.config.updateListener.a(0, view);
@@ -175,7 +177,7 @@ public final class c_2 {
                         others.add(other.participantId);
                     }
                 }
-                post(new Runnable() {
+                post(each, new Runnable() {
                     @Override
                     public void run() {
                         each.config.statusListener.c(view, others);
@@ -207,14 +209,14 @@ public final class c_2 {
             final d view = view(roomId);
             final List<String> left = Collections.singletonList(leaving.participantId);
             for (final Seat seat : seats) {
-                post(new Runnable() {
+                post(seat, new Runnable() {
                     @Override
                     public void run() {
                         seat.config.statusListener.d(view, left);
                     }
                 });
             }
-            post(new Runnable() {
+            post(leaving, new Runnable() {
                 @Override
                 public void run() {
                     listener.a(0, roomId);
@@ -243,7 +245,7 @@ public final class c_2 {
             }
             final Seat to = recipient;
             final a_2 message = new a_2(data.clone(), senderId);
-            post(new Runnable() {
+            post(to, new Runnable() {
                 @Override
                 public void run() {
                     to.config.messageListener.a(message);
@@ -257,6 +259,16 @@ public final class c_2 {
             client.player();
             return new Intent("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM")
                     .putExtra("room", room.b()).putExtra("min_participants_to_start", minParticipants);
+        }
+
+        /** Calls a seat's listener on the main thread, as that seat's client. */
+        private static void post(final Seat seat, final Runnable listener) {
+            c_2.post(new Runnable() {
+                @Override
+                public void run() {
+                    seat.client.call(listener);
+                }
+            });
         }
 
         private d view(String roomId) {

@@ -17,11 +17,18 @@ import java.util.List;
 public class c {
     /** The player signed in on this device; null when nobody is. */
     public static PlayerEntity signedIn = PlayerEntity.fromSettings();
+    /**
+     * Two players' clients can run in one process, while the game reaches its client through one
+     * static: whatever the game calls from inside a room listener of one player's client answers
+     * for that client, as it would on that player's own device.
+     */
+    private static final ThreadLocal<c> answering = new ThreadLocal<>();
     public final Context context;
     private final List<b_2> connectionCallbacks;
     private final List<c_2> failureListeners;
     private final List<Api> apis;
     private boolean connected;
+    private PlayerEntity player;
 
     c(Context context, List<b_2> connectionCallbacks, List<c_2> failureListeners, List<Api> apis) {
         this.context = context;
@@ -34,19 +41,31 @@ public class c {
         return connected;
     }
 
-    /** The signed-in player; throws when the client is not connected, as a call before e() does. */
+    /** The player signed in when it connected; throws when the client is not connected, as a call before e() does. */
     public PlayerEntity player() {
-        if (!connected) {
+        c client = answering.get() != null ? answering.get() : this;
+        if (!client.connected) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
-        return signedIn;
+        return client.player;
+    }
+
+    /** Runs a room listener of this client's player, see answering. */
+    public void call(Runnable listener) {
+        answering.set(this);
+        try {
+            listener.run();
+        } finally {
+            answering.remove();
+        }
     }
 
     public void e() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connected = signedIn != null;
+                player = signedIn;
+                connected = player != null;
                 if (connected) {
                     for (b_2 callback : connectionCallbacks) {
                         callback.onConnected(new Bundle());

@@ -25,7 +25,8 @@ public final class d {
         return participantIdsByPlayer.get(playerId);
     }
 
+    /** A new list each call: callers may change theirs. */
     public ArrayList<e> l() {
-        return participants;
+        return new ArrayList<>(participants);
     }
 }
