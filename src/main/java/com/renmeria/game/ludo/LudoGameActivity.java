@@ -340,6 +340,8 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 			eventParams.put("game_mode", gameModeName());
 			SessionTracker.getInstance().trackEvent("Game_Over",eventParams, 1);
 		}catch(Exception e){}
+		// Back to the not-playing state, so a peer leaving after the end is not paid for in d(d, List).
+		gameBoard.gameState = 1;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

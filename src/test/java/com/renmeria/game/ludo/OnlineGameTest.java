@@ -89,6 +89,13 @@ public class OnlineGameTest {
         System.out.println("online game over after " + taps + " taps: " + resultA + " / " + resultB);
         assertTrue(resultA.equals("You Won!!..") ^ resultB.equals("You Won!!.."));
         assertEquals(1000, AppUtils.getCoins(app));
+        // the one who lost goes back to the menu first: the game is over, nobody is paid again
+        LudoGameActivity loser = resultA.equals("You Won!!..") ? b : a;
+        LudoMenuActivity.instance = loser == a ? menuA : menuB;
+        loser.gameOverView.findViewById(R.id.imageButtonMainmenu).performClick();
+        idle(Duration.ZERO);
+        assertTrue(loser.isFinishing());
+        assertEquals(1000, AppUtils.getCoins(app));
     }
 
     @Test
@@ -153,7 +160,7 @@ public class OnlineGameTest {
         assertEquals(500, AppUtils.getCoins(app));
 
         int taps = 0;
-        for (int agreed = 0; game.overlayLayout.getVisibility() != View.VISIBLE; ) {
+        for (int agreed = 0, frame = 0; game.overlayLayout.getVisibility() != View.VISIBLE; frame++) {
             frames(1, game);
             GameView board = game.gameBoard;
             boolean mine = !board.players[board.currentPlayer].isAutomatic() && (board.gameState == 2 || board.gameState == 3);
@@ -163,7 +170,7 @@ public class OnlineGameTest {
                 taps++;
                 agreed = 0;
             }
-            assertTrue("game too long", taps < 3000);
+            assertTrue("game too long", taps < 3000 && frame < 50000);
         }
         String result = ((TextView) game.gameOverView.findViewById(R.id.txtvw_winningplayer)).getText().toString();
         System.out.println("computer game over after " + taps + " taps: " + result);
@@ -265,7 +272,7 @@ public class OnlineGameTest {
     private int play() throws Exception {
         int taps = 0;
         int agreed = 0;
-        while (a.overlayLayout.getVisibility() != View.VISIBLE || b.overlayLayout.getVisibility() != View.VISIBLE) {
+        for (int frame = 0; a.overlayLayout.getVisibility() != View.VISIBLE || b.overlayLayout.getVisibility() != View.VISIBLE; frame++) {
             frames(1, a, b);
             GameView ga = a.gameBoard;
             GameView gb = b.gameBoard;
@@ -281,7 +288,7 @@ public class OnlineGameTest {
                     Screens.save(a.getWindow().getDecorView(), "online-game-a");
                 }
             }
-            assertTrue("game too long", taps < 3000);
+            assertTrue("game too long", taps < 3000 && frame < 50000);
         }
         return taps;
     }
