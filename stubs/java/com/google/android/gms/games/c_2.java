@@ -45,7 +45,7 @@ public final class c_2 {
     }
 
     public static final class Players implements com.google.android.gms.games.o {
-        /** The signed-in player's connected players, first those of the settings. */
+        /** The signed-in player's connected players; at first those of the setting games.player.connected. */
         public final List<g_2> connected = PlayerEntity.connectedFromSettings();
 
         @Override
