@@ -91,15 +91,15 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	 * Tracking runs on its own thread so network work stays off the UI thread. Failures to start
 	 * it are ignored.
 	 */
-	static void trackEvent(EvsalinVideoActivity activity, String whichEvent) {
-		activity.sendTrackingEvent(whichEvent);
-	}
-
 	private void sendTrackingEvent(String whichEvent) {
 		try{
 			new Thread(new TrackingEventTask(this,whichEvent)).start();
 		}catch (Exception e) {
 		}
+	}
+
+	static void trackEvent(EvsalinVideoActivity activity, String whichEvent) {
+		activity.sendTrackingEvent(whichEvent);
 	}
 	
 	private void setControlsVisible(boolean visible){
