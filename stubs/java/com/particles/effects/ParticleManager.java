@@ -68,6 +68,8 @@ public class ParticleManager extends Drawable {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
+                // A view that draws nothing of its own skips its overlay when drawn in software.
+                view.setWillNotDraw(false);
                 view.getOverlay().add(ParticleManager.this);
                 if (listener != null) {
                     listener.onAnimationStart(ParticleManager.this);
