@@ -50,6 +50,7 @@ import java.util.List;
 
 import standin.Screens;
 import standin.StandIns;
+import standin.TrackingServer;
 
 /**
  * Games started from the menu and played as a user plays them: taps on the menu, the dialogs, the
@@ -224,6 +225,15 @@ public class GamePlayTest {
         }
     }
 
+    private static boolean tracked(String event) {
+        for (String each : TrackingServer.instance.events) {
+            if (each.contains("\"event\":\"" + event + "\"") && each.contains("\"singleplayer\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -268,6 +278,10 @@ public class GamePlayTest {
             assertNull(game.animators.get(0).getCallback());
             assertEquals(Long.valueOf(1), c_2.j.scores.get("LEADERBOARD_SINGLEPLAYER_ID"));
             assertEquals(1, counts.getInt("won", 0));
+            for (int i = 0; i < 100 && !tracked("Game_Over"); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(tracked("Game_play") && tracked("Game_Over"));
             game.findViewById(R.id.imageButtonMainmenu).performClick();
             backToMenu(game);
             assertEquals("1200", text(menuActivity.getWindow().getDecorView(), R.id.userScore));
