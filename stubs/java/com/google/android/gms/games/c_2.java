@@ -190,11 +190,11 @@ public final class c_2 {
 
         /** Leaves the room: the others are told that this player left. */
         public synchronized void a(c client, final k listener, final String roomId) {
-            String playerId = client.player().b();
             List<Seat> seats = rooms.get(roomId);
             if (seats == null) {
                 return;
             }
+            String playerId = client.player().b();
             Seat leaving = null;
             for (Seat seat : seats) {
                 if (seat.player.b().equals(playerId)) {
