@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +40,8 @@ import org.json.JSONObject;
  * over HTTPS to evsalin.ad.url, with the certificate stubs/server/adserver.p12 issued by the CA
  * that the app ships as src/main/assets/admca.pem. Each request is answered with the kind of ad
  * next in {@link #answers} ("html" when it is empty): html, image, text or video as JSON, "noad",
- * or "error" (HTTP 500). The ads' files, landing page and tracking URLs are served over HTTP at
+ * "error" (HTTP 500), or "NETWORK KEY|KEY.." for an ad of a mediated network with its adapter keys.
+ * GET test.html answers the SDK's connectivity check. The ads' files, landing page and tracking URLs are served over HTTP at
  * evsalin.ad.files.url; every tracking hit is kept in {@link #hits} as "event requestid".
  */
 public final class AdServer implements HttpHandler {
@@ -68,6 +73,7 @@ public final class AdServer implements HttpHandler {
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
                 System.getProperties().put(key, server);
+                trustCa();
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }
@@ -75,6 +81,23 @@ public final class AdServer implements HttpHandler {
             server.removeContext(uri.getPath());
         }
         server.createContext(uri.getPath(), instance);
+    }
+
+    /**
+     * This machine trusts the CA of the stand-in's certificate (the app's asset admca.pem), as a
+     * device trusts its ad server's: plain HTTPS connections of the app reach it too.
+     */
+    private static void trustCa() throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        try (InputStream in = new FileInputStream("src/main/assets/admca.pem")) {
+            trusted.setCertificateEntry("admca", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @Override
@@ -88,6 +111,8 @@ public final class AdServer implements HttpHandler {
             StandIns.reply(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/adbanner.png")));
         } else if (path.endsWith("/video.mp4")) {
             StandIns.reply(exchange, 200, "video/mp4", new byte[64 * 1024]);
+        } else if (path.endsWith("/test.html")) {
+            StandIns.reply(exchange, 200, "text/html", "<html><body>ok</body></html>".getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith("/landing")) {
             StandIns.reply(exchange, 200, "text/html", "<html><body><h1>Thanks for visiting</h1></body></html>"
                     .getBytes(StandardCharsets.UTF_8));
@@ -122,7 +147,12 @@ public final class AdServer implements HttpHandler {
                 .put("impressionurl", files + "/track?event=impression&id=" + id)
                 .put("clickurl", files + "/track?event=click&id=" + id)
                 .put("landingurl", files + "/landing?id=" + id);
-        if ("html".equals(kind)) {
+        int space = kind.indexOf(' ');
+        if (space > 0) {
+            // "NETWORK KEY|KEY..": an ad that the named network delivers through its adapter
+            ad.put("adnetwork", kind.substring(0, space)).put("render", "na")
+                    .put("adapterkeys", new JSONArray(Arrays.asList(kind.substring(space + 1).split("\\|"))));
+        } else if ("html".equals(kind)) {
             ad.put("markup", "<html><body style='background:#2a7de1'><a href='" + files + "/landing?id=" + id
                     + "'><h1>Roll the dice in a new board game</h1></a></body></html>");
         } else if ("image".equals(kind)) {
@@ -141,7 +171,7 @@ public final class AdServer implements HttpHandler {
         return ad;
     }
 
-    private static Map<String, String> form(String text) {
+    static Map<String, String> form(String text) {
         Map<String, String> values = new HashMap<>();
         if (text != null && !text.isEmpty()) {
             for (String pair : text.split("&")) {

@@ -51,6 +51,9 @@ public final class StandIns {
         serve("push.url", PushServer.instance);
         serve("games.player.icon", new FileServer("stubs/server/player.png", "image/png"));
         AdServer.serve();
+        serve("evsalin.wallet.url", WalletServer.instance);
+        serve("evsalin.gcm.url", FormServer.gcm);
+        serve("evsalin.report.url", FormServer.reports);
     }
 
     /** Serves handler at the path of the URL that the setting key names, on that URL's port. */

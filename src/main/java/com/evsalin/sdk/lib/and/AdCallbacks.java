@@ -3,7 +3,7 @@ package com.evsalin.sdk.lib.and;
 /**
  * Life-cycle calls the host passes on to an ad's view.
  */
-interface AdCallbacks {
+public interface AdCallbacks {
 	void onAdmStart();
 
 	void onAdmCreate();

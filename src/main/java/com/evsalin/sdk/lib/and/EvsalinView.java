@@ -14,6 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.evsalin.sdk.lib.and.adapters.CustomAdapterFactory;
+import com.evsalin.sdk.lib.and.adapters.CustomAdapterImpl;
+import com.evsalin.sdk.lib.and.offers.EvsalinOffersCallback;
+import com.evsalin.sdk.lib.and.offers.EvsalinWallet;
+import com.evsalin.sdk.lib.exhandler.ExceptionHandler;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +74,9 @@ public class EvsalinView extends FrameLayout {
 	public boolean interstitialShown = false;
 	private boolean fetchingAdsEnabled = true;
 	View adView = null;
+	/** The adapter of the current ad when a mediated network delivers it. */
+	CustomAdapterImpl adapter = null;
+	private EvsalinWallet wallet = null;
 	private AdRefreshTask refreshTask = new AdRefreshTask(this);
 
 	/** Posted by AdRequestTask once fetchedAd is parsed. */
@@ -100,6 +109,8 @@ public class EvsalinView extends FrameLayout {
 			EvsalinUtil.logMessage(logTag, Log.DEBUG, "No network operator");
 		}
 		EvsalinUtil.setUA(activity);
+		ExceptionHandler.register(activity);
+		new Thread(new AdvertisingIdFetcher(this)).start();
 	}
 
 	public static void setDebugEnabled(boolean enabled) {
@@ -179,6 +190,10 @@ public class EvsalinView extends FrameLayout {
 		lastAd = currentAd;
 		currentAd = fetchedAd;
 		adView = null;
+		if (adapter != null) {
+			adapter.onAdmDestroy();
+			adapter = null;
+		}
 		clearContainer(this);
 		String render = currentAd.getRenderType();
 		if (render.equals("html") || render.equals("image")) {
@@ -197,6 +212,14 @@ public class EvsalinView extends FrameLayout {
 				new Thread(new VideoDownloadTask(this, videoFile, currentAd.getBannerUrl())).start();
 			} else {
 				handler.post(new AdReadyNotifier(this));
+			}
+		} else if (currentAd.getAdnetwork().length() > 0) {
+			// Not ours to render: the network the ad names delivers it through its adapter.
+			adapter = CustomAdapterFactory.create(currentAd.getAdnetwork(), activityContext);
+			if (adapter == null) {
+				vThirdPartyAdFailed(currentAd.getAdnetwork(), 3);
+			} else {
+				adapter.loadAd(handler, this, currentAd, currentAd.getAdnetwork());
 			}
 		} else if (adListener != null) {
 			adListener.onAdmNoAd(this);
@@ -236,7 +259,9 @@ public class EvsalinView extends FrameLayout {
 		activeView = this;
 		closeButton = new CloseButton(activityContext);
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		if (currentAd.getRenderType().equals("video")) {
+		if (adapter != null) {
+			adapter.showinterstitial();
+		} else if (currentAd.getRenderType().equals("video")) {
 			if (EvsalinUtil.checkForVideoActDeclaration(activityContext)) {
 				EvsalinVideoActivity.setAds(this, currentAd);
 				activityContext.startActivity(new Intent(activityContext, EvsalinVideoActivity.class));
@@ -305,6 +330,22 @@ public class EvsalinView extends FrameLayout {
 			currentAd.adFailed = true;
 		}
 		handler.sendEmptyMessage(8);
+	}
+
+	/** The wallet of this app's user; its events go to the listener when it takes them. */
+	public EvsalinWallet getWalletInstance() {
+		if (wallet == null) {
+			wallet = new EvsalinWallet(activityContext, this, appId);
+			if (adListener instanceof EvsalinOffersCallback) {
+				wallet.setCallBackListener((EvsalinOffersCallback) adListener);
+			}
+		}
+		return wallet;
+	}
+
+	/** The id the ad server gave the current ad (the uniqadid of its retries), "0" before one. */
+	public String getUniqId() {
+		return currentAd != null ? currentAd.getRequestId() : "0";
 	}
 
 	public void sendImpressionTrack(EvsalinAd ad) {

@@ -6,12 +6,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.welritro.tracking.SessionTracker;
+
 public class ExceptionHandler {
     final static int        VERSION             = 2;
     public static int getVersion() { return VERSION; }
 
     final static String     defaultValue        = "unknown";
-    final static String     REPORT_URL          = "http://reports.example/api/exception/handle.php";
+    final static String     REPORT_URL          = SessionTracker.setting("evsalin.report.url");
 	final static String     TAG                 = ExceptionHandler.class.getSimpleName();
     static String storageDirectory              = null;
 
