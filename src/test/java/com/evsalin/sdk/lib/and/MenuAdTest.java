@@ -31,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.AdServer;
 import standin.Screens;
 import standin.StandIns;
+import standin.WalletServer;
 
 /**
  * The game's own ad calls (LudoMenuActivity through EvsalinHelper) against the ad server
@@ -195,5 +197,26 @@ public class MenuAdTest {
         waitFor(() -> EvsalinHelper.getInstance().isAdReady(UNIT), 30);
         assertEquals(requestsBefore + 3, server.requests.size());
         assertEquals("text", adView().currentAd.getRenderType());
+    }
+
+    @Test
+    public void rewardedVideoOfAMediatedNetworkCreditsTheWalletAndCompletes() throws Exception {
+        WalletServer.instance.balances.clear();
+        startMenu("admobi ca-app-pub-1/2");
+        waitFor(() -> EvsalinHelper.getInstance().isAdReady(UNIT), 10);
+        String id = adView().currentAd.getRequestId();
+        backFromGame();
+        waitFor(() -> server.hits.contains("impression " + id), 5);
+        int requests = server.requests.size();
+        // The network's video plays for 30 seconds, then earns its reward and closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        String wallet = UNIT + " " + menu.get().getPackageName();
+        waitFor(() -> Integer.valueOf(10).equals(WalletServer.instance.balances.get(wallet)), 10);
+        assertEquals(100, EvsalinView.percentVideoWatched);
+        waitFor(() -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.contains("Callback onAdmWalletTransactionSuccess invoked")), 10);
+        // Completion makes the helper fetch the next ad.
+        waitFor(() -> server.requests.size() == requests + 1, 10);
+        loadedWebAd();
     }
 }

@@ -1,0 +1,97 @@
+package com.evsalin.sdk.lib.and;
+
+import static com.evsalin.sdk.lib.and.MenuAdTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServer;
+import standin.StandIns;
+import standin.WalletServer;
+
+/** Ads that a mediated network delivers through its adapter, on an EvsalinView driven directly. */
+@RunWith(RobolectricTestRunner.class)
+public class MediationTest {
+    private final AdServer server = AdServer.instance;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private Activity activity;
+
+    private final EvsalinViewCallback callback = new EvsalinViewCallback() {
+        public void onAdmAdLoaded(EvsalinView v, boolean shown) { events.add("loaded"); }
+        public void onAdmAdReady(EvsalinView v) { events.add("ready"); }
+        public void onAdmErrorNoNetwork(EvsalinView v) { events.add("nonetwork"); }
+        public void onAdmException(EvsalinView v, Exception ex) { events.add("exception"); }
+        public void onAdmIllegalHttpStatusCode(EvsalinView v, int code, String m) { events.add("status " + code); }
+        public void onAdmAdClicked(EvsalinView v) { events.add("clicked"); }
+        public void onAdmCompleted(EvsalinView v) { events.add("completed"); }
+        public void onAdmNoAd(EvsalinView v) { events.add("noad"); }
+    };
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        server.answers.clear();
+        server.hits.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void vungleVideoPlaysAndTheNetworkCreditsTheWallet() throws Exception {
+        WalletServer.instance.balances.clear();
+        server.answers.add("vunglei vungle-app|placement-2|placement-1,placement-2");
+        EvsalinView view = new EvsalinView(activity, "app-vungle", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        String id = view.currentAd.getRequestId();
+        view.showInterstitial();
+        waitFor(() -> server.hits.contains("impression " + id), 5);
+        assertEquals(0, EvsalinView.percentVideoWatched);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("[ready, loaded, completed]", events.toString());
+        assertEquals(100, EvsalinView.percentVideoWatched);
+        waitFor(() -> WalletServer.instance.balances.get("app-vungle " + activity.getPackageName()) != null, 5);
+        assertEquals(WalletServer.instance.videoReward,
+                (int) WalletServer.instance.balances.get("app-vungle " + activity.getPackageName()));
+    }
+
+    @Test
+    public void networksThatCannotDeliverAreBlacklistedAndTheRequestAskedAgain() throws Exception {
+        // admob's SDK check fails (ads.a is a package here), "nonet" has no adapter, admobi's unit is
+        // invalid, and vunglei's placement was not named at its init.
+        server.answers.add("admob ca-app-pub-1/2");
+        server.answers.add("nonet key");
+        server.answers.add("admobi bad-unit");
+        server.answers.add("vunglei vungle-app|placement-9|placement-1");
+        server.answers.add("text");
+        int requests = server.requests.size();
+        EvsalinView view = new EvsalinView(activity, "app-mediated", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 20);
+        assertEquals("[ready]", events.toString());
+        assertEquals("text", view.currentAd.getRenderType());
+        assertEquals(requests + 5, server.requests.size());
+        List<Map<String, String>> asked = server.requests.subList(requests, requests + 5);
+        assertEquals("0", asked.get(0).get("uniqadid"));
+        String[] blist = {"admob,", "admob,nonet,", "admob,nonet,admobi,", "admob,nonet,admobi,vunglei,"};
+        String[] codes = {"3", "3", "1", "1"};
+        for (int i = 1; i < 5; i++) {
+            assertEquals(blist[i - 1], asked.get(i).get("blist"));
+            assertEquals(codes[i - 1], asked.get(i).get("blistre"));
+            assertTrue(asked.get(i).get("uniqadid").startsWith("r"));
+        }
+    }
+}
