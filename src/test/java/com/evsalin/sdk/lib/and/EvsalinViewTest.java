@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import standin.AdServer;
 import standin.Screens;
 import standin.StandIns;
+import standin.WalletServer;
 
-/** EvsalinView driven directly, for the paths the game's own calls don't take. */
+/** EvsalinView driven directly, for the paths the game's own calls don't take, mediated networks among them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -137,6 +138,52 @@ public class EvsalinViewTest {
         } finally {
             cacheDir.delete();
             cacheDir.mkdirs();
+        }
+    }
+
+    @Test
+    public void vungleVideoPlaysAndTheNetworkCreditsTheWallet() throws Exception {
+        WalletServer.instance.balances.clear();
+        server.answers.add("vunglei vungle-app|placement-2|placement-1,placement-2");
+        EvsalinView view = new EvsalinView(activity, "app-vungle", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        String id = view.currentAd.getRequestId();
+        view.showInterstitial();
+        waitFor(() -> server.hits.contains("impression " + id), 5);
+        assertEquals(0, EvsalinView.percentVideoWatched);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("[ready, loaded, completed]", events.toString());
+        assertEquals(100, EvsalinView.percentVideoWatched);
+        waitFor(() -> WalletServer.instance.balances.get("app-vungle " + activity.getPackageName()) != null, 5);
+        assertEquals(WalletServer.instance.videoReward,
+                (int) WalletServer.instance.balances.get("app-vungle " + activity.getPackageName()));
+    }
+
+    @Test
+    public void networksThatCannotDeliverAreBlacklistedAndTheRequestAskedAgain() throws Exception {
+        // admob's SDK check fails (ads.a is a package here), "nonet" has no adapter, admobi's unit is
+        // invalid, and vunglei's placement was not named at its init.
+        server.answers.add("admob ca-app-pub-1/2");
+        server.answers.add("nonet key");
+        server.answers.add("admobi bad-unit");
+        server.answers.add("vunglei vungle-app|placement-9|placement-1");
+        server.answers.add("text");
+        int requests = server.requests.size();
+        EvsalinView view = new EvsalinView(activity, "app-mediated", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 20);
+        assertEquals("[ready]", events.toString());
+        assertEquals("text", view.currentAd.getRenderType());
+        assertEquals(requests + 5, server.requests.size());
+        List<Map<String, String>> asked = server.requests.subList(requests, requests + 5);
+        assertEquals("0", asked.get(0).get("uniqadid"));
+        String[] blist = {"admob,", "admob,nonet,", "admob,nonet,admobi,", "admob,nonet,admobi,vunglei,"};
+        String[] codes = {"3", "3", "1", "1"};
+        for (int i = 1; i < 5; i++) {
+            assertEquals(blist[i - 1], asked.get(i).get("blist"));
+            assertEquals(codes[i - 1], asked.get(i).get("blistre"));
+            assertTrue(asked.get(i).get("uniqadid").startsWith("r"));
         }
     }
 }
