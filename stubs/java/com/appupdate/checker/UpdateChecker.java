@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.welritro.tracking.SessionTracker;
+
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Properties;
 
 /**
  * Stand-in for the app-update checker library (outside code): check asks the update server (the
@@ -30,11 +30,13 @@ public class UpdateChecker {
                 boolean available = false;
                 try {
                     String installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                    HttpURLConnection connection = (HttpURLConnection) new URL(setting("update.url") + "?package=" + activity.getPackageName()).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(SessionTracker.setting("update.url") + "?package=" + activity.getPackageName()).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
                     try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
                         String newest = in.readLine();
                         storeUrl = in.readLine();
-                        available = newest != null && compare(newest.trim(), installed) > 0;
+                        available = newest != null && storeUrl != null && compare(newest.trim(), installed) > 0;
                     }
                 } catch (Exception ex) {
                     Log.w(TAG, "update check failed: " + ex);
@@ -68,13 +70,5 @@ public class UpdateChecker {
             }
         }
         return 0;
-    }
-
-    private static String setting(String key) throws Exception {
-        Properties settings = new Properties();
-        try (InputStream in = UpdateChecker.class.getResourceAsStream("/settings.properties")) {
-            settings.load(in);
-        }
-        return settings.getProperty(key);
     }
 }

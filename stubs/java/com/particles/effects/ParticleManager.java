@@ -55,8 +55,8 @@ public class ParticleManager extends Drawable {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float seconds = animation.getAnimatedFraction() * animation.getDuration() / 1000f;
-                float distance = (Float) animation.getAnimatedValue() * velocity * seconds;
+                // The interpolated share of the whole flight, velocity pixels a second for the duration.
+                float distance = (Float) animation.getAnimatedValue() * velocity * animation.getDuration() / 1000f;
                 for (Particle particle : particles) {
                     particle.x = view.getWidth() / 2f + (float) Math.cos(particle.angle) * particle.speed * distance;
                     particle.y = view.getHeight() / 2f + (float) Math.sin(particle.angle) * particle.speed * distance;

@@ -44,11 +44,16 @@ public class PooshService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new PullTask().execute(SessionTracker.setting("push.url") + "?deviceids=" + DeviceInfo.buildDeviceInfo(this));
+		new PullTask(startId).execute(SessionTracker.setting("push.url") + "?deviceids=" + DeviceInfo.buildDeviceInfo(this));
 		return START_NOT_STICKY;
 	}
 
 	private class PullTask extends AsyncTask<String, Void, String> {
+		private final int startId;
+
+		PullTask(int startId) {
+			this.startId = startId;
+		}
 
 		@Override
 		protected String doInBackground(String... url_data) {
@@ -67,6 +72,7 @@ public class PooshService extends Service {
 						sb.append(line);
 					}
 					response = sb.toString();
+					br.close();
 				}
 			} catch (Exception e) {
 				VLog.logException("PushTracker", Log.DEBUG, e);
@@ -89,7 +95,7 @@ public class PooshService extends Service {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
 					PendingIntent.getBroadcast(PooshService.this, 0, wake, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-			stopSelf();
+			stopSelf(startId);
 		}
 	}
 

@@ -77,6 +77,8 @@ public class SessionTracker {
     private void send(final String body) {
         try {
             final HttpURLConnection connection = (HttpURLConnection) new URL(setting("tracking.url")).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");

@@ -7,16 +7,6 @@ import android.content.IntentSender;
 /** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. A failed connection: a(activity, code) starts its sign-in resolution for a result. */
 public final class a_2 {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.games.SIGN_IN";
-    private final int code;
-
-    public a_2(int code) {
-        this.code = code;
-    }
-
-    public int c() {
-        return code;
-    }
-
     public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(ACTION_SIGN_IN), requestCode);
     }

@@ -1,9 +1,9 @@
 package com.google.android.gms.games;
 
-import java.io.InputStream;
+import com.welritro.tracking.SessionTracker;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 /** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. A frozen copy of a player. */
 public class PlayerEntity implements Player {
@@ -24,15 +24,14 @@ public class PlayerEntity implements Player {
 
     /** The player of the settings games.player.id, .name and .icon; null when no id is set. */
     public static PlayerEntity fromSettings() {
-        Properties settings = settings();
-        String id = settings.getProperty("games.player.id", "");
-        return id.isEmpty() ? null : new PlayerEntity(id, settings.getProperty("games.player.name", ""), settings.getProperty("games.player.icon", ""));
+        String id = setting("games.player.id");
+        return id.isEmpty() ? null : new PlayerEntity(id, setting("games.player.name"), setting("games.player.icon"));
     }
 
     /** The players of the setting games.player.connected: id|name|icon entries separated by commas. */
     public static List<g_2> connectedFromSettings() {
         List<g_2> players = new ArrayList<>();
-        for (String entry : settings().getProperty("games.player.connected", "").split(",")) {
+        for (String entry : setting("games.player.connected").split(",")) {
             String[] fields = entry.trim().split("\\|", -1);
             if (fields.length == 3) {
                 players.add(new PlayerEntity(fields[0], fields[1], fields[2]));
@@ -41,14 +40,9 @@ public class PlayerEntity implements Player {
         return players;
     }
 
-    private static Properties settings() {
-        Properties settings = new Properties();
-        try (InputStream in = PlayerEntity.class.getResourceAsStream("/settings.properties")) {
-            settings.load(in);
-        } catch (Exception ex) {
-            // no settings: nobody signed in, no connected players
-        }
-        return settings;
+    private static String setting(String key) {
+        String value = SessionTracker.setting(key);
+        return value == null ? "" : value;
     }
 
     @Override

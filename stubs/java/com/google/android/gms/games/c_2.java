@@ -30,8 +30,8 @@ import java.util.Set;
  * the clients of one run.
  */
 public final class c_2 {
-    public static final Api c_3 = new Api("games");
-    public static final Api b = new Api("games-scope");
+    public static final Api c_3 = new Api();
+    public static final Api b = new Api();
     public static final Players o = new Players();
     public static final Achievements g = new Achievements();
     public static final Leaderboards j = new Leaderboards();
@@ -125,7 +125,6 @@ public final class c_2 {
 
         /** Told when a message was sent. */
         public interface SentCallback {
-            void a(int statusCode, int token, String recipientId);
         }
 
         private static final class Seat {

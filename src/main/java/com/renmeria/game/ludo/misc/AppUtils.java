@@ -12,8 +12,8 @@ public class AppUtils {
     private static final int START_COINS = 1000;
 
     /**
-     * The 52 squares of the shared loop as (col, row), square 1 first: corner 0's start, left of
-     * the top-left arm, then clockwise.
+     * The 52 squares of the shared loop as (col, row), square 1 first: corner 0's start on the left
+     * arm, just below the top-left base, then clockwise.
      */
     private static final int[][] LOOP = new int[52][];
 

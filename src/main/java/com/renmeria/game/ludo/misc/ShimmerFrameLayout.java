@@ -39,6 +39,12 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        sweep.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (sweep.isStarted() && getWidth() > 0) {

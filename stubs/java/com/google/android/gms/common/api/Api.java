@@ -2,9 +2,4 @@ package com.google.android.gms.common.api;
 
 /** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. An API or scope that a client is built with. */
 public final class Api {
-    public final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }

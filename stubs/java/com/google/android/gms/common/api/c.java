@@ -23,28 +23,20 @@ public class c {
      * for that client, as it would on that player's own device.
      */
     private static final ThreadLocal<c> answering = new ThreadLocal<>();
-    public final Context context;
     private final List<b_2> connectionCallbacks;
     private final List<c_2> failureListeners;
-    private final List<Api> apis;
-    private boolean connected;
+    /** The player signed in when this client connected; null while not connected. */
     private PlayerEntity player;
 
-    c(Context context, List<b_2> connectionCallbacks, List<c_2> failureListeners, List<Api> apis) {
-        this.context = context;
+    c(List<b_2> connectionCallbacks, List<c_2> failureListeners) {
         this.connectionCallbacks = connectionCallbacks;
         this.failureListeners = failureListeners;
-        this.apis = apis;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     /** The player signed in when it connected; throws when the client is not connected, as a call before e() does. */
     public PlayerEntity player() {
         c client = answering.get() != null ? answering.get() : this;
-        if (!client.connected) {
+        if (client.player == null) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
         return client.player;
@@ -65,14 +57,13 @@ public class c {
             @Override
             public void run() {
                 player = signedIn;
-                connected = player != null;
-                if (connected) {
+                if (player != null) {
                     for (b_2 callback : connectionCallbacks) {
                         callback.onConnected(new Bundle());
                     }
                 } else {
                     for (c_2 listener : failureListeners) {
-                        listener.onConnectionFailed(new com.google.android.gms.common.a_2(4));
+                        listener.onConnectionFailed(new com.google.android.gms.common.a_2());
                     }
                 }
             }
@@ -90,13 +81,10 @@ public class c {
     }
 
     public static final class a_2 {
-        private final Context context;
         private final List<b_2> connectionCallbacks = new ArrayList<>();
         private final List<c_2> failureListeners = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
 
         public a_2(Context context) {
-            this.context = context;
         }
 
         public a_2 a(b_2 callbacks) {
@@ -109,13 +97,13 @@ public class c {
             return this;
         }
 
+        /** Every client of this stand-in serves all its APIs and scopes. */
         public a_2 a(Api api) {
-            apis.add(api);
             return this;
         }
 
         public c b() {
-            return new c(context, connectionCallbacks, failureListeners, apis);
+            return new c(connectionCallbacks, failureListeners);
         }
     }
 }

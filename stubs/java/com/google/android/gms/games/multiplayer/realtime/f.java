@@ -2,18 +2,16 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;
 
-/** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. A room's configuration: its listeners and auto-match criteria. */
+/** Stand-in for the Play games services client (outside code that cannot be had here), under the names the game uses. A room's configuration: its listeners; rooms match one opponent, as the game asks. */
 public final class f {
     public final k updateListener;
     public final b_2 messageListener;
     public final j statusListener;
-    public final Bundle autoMatch;
 
     private f(a_2 builder) {
         updateListener = builder.updateListener;
         messageListener = builder.messageListener;
         statusListener = builder.statusListener;
-        autoMatch = builder.autoMatch;
     }
 
     public static Bundle a(int minOpponents, int maxOpponents, long exclusiveMask) {
@@ -32,7 +30,6 @@ public final class f {
         private final k updateListener;
         private b_2 messageListener;
         private j statusListener;
-        private Bundle autoMatch;
 
         a_2(k updateListener) {
             this.updateListener = updateListener;
@@ -49,7 +46,6 @@ public final class f {
         }
 
         public a_2 a(Bundle criteria) {
-            autoMatch = criteria;
             return this;
         }
 
