@@ -2,8 +2,8 @@ package com.renmeria.game.ludo.misc;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.renmeria.game.ludo.LudoGameActivity;
 
 /** Network checks, the player's coins and the board's geometry. */
 public class AppUtils {
@@ -32,9 +32,7 @@ public class AppUtils {
     }
 
     public static boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        return network != null && network.isConnected();
+        return LudoGameActivity.getNetworkType(context) != LudoGameActivity.NET_NONE;
     }
 
     public static boolean isNetworkAvailable(Context context) {
