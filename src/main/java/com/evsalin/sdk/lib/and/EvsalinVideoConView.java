@@ -58,6 +58,7 @@ public class EvsalinVideoConView extends LinearLayout {
 	void play() {
 		mediaControl.start();
 		updateControls();
+		handler.removeMessages(2);
 		handler.sendEmptyMessage(2);
 	}
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * Plays a video ad inside a view (when the app declares no EvsalinVideoActivity), with its
@@ -87,7 +86,7 @@ public class EvsalinVideoView extends FrameLayout implements MediaPlayer.OnPrepa
 	}
 
 	double roundTwoDecimals(double d) {
-		return Double.valueOf(new DecimalFormat("###.##").format(d));
+		return Math.round(d * 100) / 100.0;
 	}
 
 	@Override
@@ -95,6 +94,7 @@ public class EvsalinVideoView extends FrameLayout implements MediaPlayer.OnPrepa
 		videoPlayer.start();
 		controls.updateControls();
 		controls.scheduleHide(3000);
+		controls.handler.removeMessages(2);
 		controls.handler.sendEmptyMessage(2);
 		new Thread(new VideoViewProgressTracker(this)).start();
 	}
@@ -227,6 +227,12 @@ public class EvsalinVideoView extends FrameLayout implements MediaPlayer.OnPrepa
 
 	@Override
 	public void onAdmBackPressed() {
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		vEvsalinCleanup();
 	}
 
 	/** Stops the tracker and releases the player. */

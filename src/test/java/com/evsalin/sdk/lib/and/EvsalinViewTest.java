@@ -92,6 +92,7 @@ public class EvsalinViewTest {
     }
 
     @Test
+    @Config(qualifiers = "+de-rDE") // a decimal comma
     public void videoPlaysInTheAdDialogWhenTheAppHasNoVideoActivity() throws Exception {
         shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, EvsalinVideoActivity.class));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
