@@ -74,6 +74,8 @@ public class EvsalinView extends FrameLayout {
 	public boolean interstitialShown = false;
 	private boolean fetchingAdsEnabled = true;
 	View adView = null;
+	/** The ad view the dialog shows, which vCloseView destroys. */
+	View shownView = null;
 	/** The adapter of the current ad when a mediated network delivers it. */
 	CustomAdapterImpl adapter = null;
 	private EvsalinWallet wallet = null;
@@ -99,14 +101,6 @@ public class EvsalinView extends FrameLayout {
 		screenDensity = String.valueOf(getResources().getDisplayMetrics().density);
 		if (adType == 1) {
 			bannerDimension = "320x50";
-		}
-		try {
-			String operator = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
-					.getNetworkOperator();
-			mcc = operator.substring(0, 3);
-			mnc = operator.substring(3);
-		} catch (Exception e) {
-			EvsalinUtil.logMessage(logTag, Log.DEBUG, "No network operator");
 		}
 		EvsalinUtil.setUA(activity);
 		ExceptionHandler.register(activity);
@@ -189,6 +183,9 @@ public class EvsalinView extends FrameLayout {
 	final void vLoadFetchedAd() {
 		lastAd = currentAd;
 		currentAd = fetchedAd;
+		if (adView != shownView && adView instanceof AdCallbacks) {
+			((AdCallbacks) adView).onAdmDestroy();
+		}
 		adView = null;
 		if (adapter != null) {
 			adapter.onAdmDestroy();
@@ -224,6 +221,12 @@ public class EvsalinView extends FrameLayout {
 		} else if (adListener != null) {
 			adListener.onAdmNoAd(this);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(refreshTask);
 	}
 
 	/** Adds a view of the ad to this view, taking it from where it was. */
@@ -279,6 +282,7 @@ public class EvsalinView extends FrameLayout {
 	}
 
 	private void showInDialog() {
+		shownView = adView;
 		adDialog = new ExpandedAdDialog(this, activityContext);
 		adDialog.a(adView);
 		adDialog.show();
@@ -308,10 +312,14 @@ public class EvsalinView extends FrameLayout {
 			closeListener.onCommand("close");
 			closeListener = null;
 		}
-		if (adView instanceof AdCallbacks) {
-			((AdCallbacks) adView).onAdmDestroy();
+		if (shownView instanceof AdCallbacks) {
+			((AdCallbacks) shownView).onAdmDestroy();
 		}
-		adView = null;
+		if (adView == shownView) {
+			adView = null;
+		}
+		shownView = null;
+		closeButton = null;
 		activeView = null;
 		if (adListener != null) {
 			adListener.onAdmCompleted(this);

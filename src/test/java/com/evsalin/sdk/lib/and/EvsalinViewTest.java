@@ -3,6 +3,8 @@ package com.evsalin.sdk.lib.and;
 import static com.evsalin.sdk.lib.and.MenuAdTest.playUntil;
 import static com.evsalin.sdk.lib.and.MenuAdTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.time.Duration;
@@ -111,6 +114,21 @@ public class EvsalinViewTest {
         Screens.save(view.adDialog.getWindow().getDecorView(), "video_in_dialog");
         EvsalinView.closeButton.performClick();
         assertEquals("[ready, loaded, completed]", events.toString());
+    }
+
+    @Test
+    public void closingTheDialogDestroysTheAdItShowsNotOneFetchedSince() throws Exception {
+        EvsalinView view = new EvsalinView(activity, "app-refetched", 2, callback);
+        view.startfetch();
+        waitFor(() -> view.adView instanceof AdWebView, 10);
+        WebView shown = (WebView) view.adView;
+        view.showInterstitial();
+        view.startfetch();
+        waitFor(() -> view.adView instanceof AdWebView && view.adView != shown, 10);
+        EvsalinView.closeButton.performClick();
+        assertTrue(shadowOf(shown).wasDestroyCalled());
+        assertFalse(shadowOf((WebView) view.adView).wasDestroyCalled());
+        assertNull(EvsalinView.closeButton);
     }
 
     @Test
