@@ -291,7 +291,6 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		if (videoPlayer != null) {
 			videoPlayer.pause();
 		}
-		resumeOnShow = true;
 		sendTrackingEvent("pause");
 	}
 
