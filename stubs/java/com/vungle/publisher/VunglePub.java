@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * init takes the app id and the placements the app uses; loadAd makes a placement's ad available
  * when the placement was named at init and the device is online; playAd plays it for 30 seconds.
  * A completed view with an incentivized user id is reported to the publisher's server, as the
- * network does, at the address of the setting vungle.callback.url. Events come on the main thread.
+ * network does, at the address of the setting vungle.callback.url. Events come on the main thread,
+ * except onAdStart and onUnableToPlayAd, which playAd sends at once on its caller's thread.
  */
 public class VunglePub {
     static final long AD_LENGTH_MS = 30000;

@@ -14,11 +14,9 @@ import java.util.Random;
  * product version) and then the stack trace.
  */
 class CrashReportThread extends Thread {
-    final DefaultExceptionHandler handler;
     final Throwable ex;
 
     CrashReportThread(DefaultExceptionHandler handler, Throwable ex) {
-        this.handler = handler;
         this.ex = ex;
     }
 

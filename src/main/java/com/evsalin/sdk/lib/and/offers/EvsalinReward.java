@@ -1,18 +1,16 @@
 package com.evsalin.sdk.lib.and.offers;
 
 /**
- * A wallet balance or transaction result: currency, amount, success and message.
+ * A wallet balance or transaction result: currency, amount and message.
  */
 public class EvsalinReward {
 	private String currencyName;
 	private int currencyValue;
-	private boolean success;
 	private String message;
 
 	public EvsalinReward(String currencyName, int currencyValue, boolean success, String message) {
 		this.currencyName = currencyName;
 		this.currencyValue = currencyValue;
-		this.success = success;
 		this.message = message;
 	}
 
