@@ -38,9 +38,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the ad server of the ad SDK (com.evsalin.sdk.lib.and). Ad requests are form posts
  * over HTTPS to evsalin.ad.url, with the certificate stubs/server/adserver.p12 issued by the CA
- * that the app ships as src/main/assets/admca.pem. Each request is answered with the kind of ad
- * next in {@link #answers} ("html" when it is empty): html, image, text or video as JSON, "noad",
- * "error" (HTTP 500), or "NETWORK KEY|KEY.." for an ad of a mediated network with its adapter keys.
+ * that the app ships as src/main/assets/admca.pem. Starting it makes this test JVM trust that CA
+ * for every HTTPS connection (trustCa): EvsalinAdStart's connectivity check (ConnectivityCheckTask)
+ * opens test.html here with the default trust, not the bundled CA that the ad request uses. Each
+ * request is answered with the kind of ad next in {@link #answers} ("html" when it is empty): html,
+ * image, text or video as JSON, "noad", "error" (HTTP 500), or "NETWORK KEY|KEY.." for an ad of a
+ * mediated network with its adapter keys; a network the request's blist names is not served, its
+ * queued answers are skipped.
  * GET test.html answers the SDK's connectivity check. The ads' files, landing page and tracking URLs are served over HTTP at
  * evsalin.ad.files.url; every tracking hit is kept in {@link #hits} as "event requestid".
  */
@@ -120,6 +124,10 @@ public final class AdServer implements HttpHandler {
             Map<String, String> request = form(new String(StandIns.body(exchange), StandardCharsets.UTF_8));
             requests.add(request);
             String kind = answers.poll();
+            while (kind != null && kind.indexOf(' ') > 0 && Arrays.asList(request.getOrDefault("blist", "")
+                    .split(",")).contains(kind.substring(0, kind.indexOf(' ')))) {
+                kind = answers.poll();
+            }
             if ("error".equals(kind)) {
                 StandIns.reply(exchange, 500, "server error");
                 return;
