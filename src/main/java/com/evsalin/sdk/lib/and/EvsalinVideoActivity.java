@@ -291,6 +291,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		if (videoPlayer != null) {
 			videoPlayer.pause();
 		}
+		resumeOnShow = true;
 		sendTrackingEvent("pause");
 	}
 
