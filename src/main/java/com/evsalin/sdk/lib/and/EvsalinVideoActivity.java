@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.text.DecimalFormat;
 
 /**
  * Full-screen activity that plays the ad held in the static currentAd and reports back to
@@ -234,8 +233,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	double roundTwoDecimals(double d) {
     	// Keeps at most two decimals and drops trailing zeros: 2.718 becomes 2.72 and 1.50 becomes
     	// 1.5.
-    	DecimalFormat twoDForm = new DecimalFormat("###.##");
-    	return Double.valueOf(twoDForm.format(d));
+    	return Math.round(d * 100) / 100.0;
 	}
 	
 	public void onAdSet() {
