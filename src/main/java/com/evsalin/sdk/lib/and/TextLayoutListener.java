@@ -32,6 +32,9 @@ class TextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		lp.topMargin = ((topOffset / 2) - (owner.lineCount * lineHeight));
 		// Centres horizontally: a container of 960 and text of 400 give 480 - 200 = 280.
 		lp.leftMargin = ((containerWidth / 2) - (owner.textWidth / 2));
+		// Once placed, the text keeps its place: placing it again on every layout would lay it out
+		// again without end.
+		textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		textView.setLayoutParams(lp);
 	}
 }
