@@ -319,7 +319,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					public void onClick(View arg0) {
 						try{
 							stopRoomTimer();
-							finish();
+							leaveRoom();
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -599,13 +599,12 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 	private void submitGameResult(String leaderboardId,String mode,String result){
 		try{
 			if(mode.equals("singleplayer")){
-				// Counts are read before this game's result is stored, so achievements are judged
-				// on earlier games only. For example, with 9 stored wins, a win here still reports
-				// a total of 9.
+				// Achievements are judged on the counts with this game's win in them. For example,
+				// with 9 stored wins, a win here reports a total of 10.
 				final int won = singlePrefs.getInt("won", 0);
 				int lost = singlePrefs.getInt("lost", 0);
 				int multiWon =multiPrefs.getInt("won", 0);
-				reportAchievements(won,multiWon);
+				reportAchievements(result.equals("won") ? won + 1 : won,multiWon);
 				if(result.equals("won")){
 					// The stored win count goes up only inside the callback, after its result
 					// check passes. A failed submission leaves the count as it was, and the next
@@ -629,7 +628,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				final int won = multiPrefs.getInt("won", 0);
 				int lost = multiPrefs.getInt("lost", 0);
 				int singleWon =singlePrefs.getInt("won", 0);
-				reportAchievements(singleWon,won);
+				reportAchievements(singleWon,result.equals("won") ? won + 1 : won);
 				if(result.equals("won")){
 					c_2.j.a(LudoMenuActivity.instance.apiClient,leaderboardId,won+1).a(new h<com.google.android.gms.games.d.a_2.a_3>() {
 						@Override

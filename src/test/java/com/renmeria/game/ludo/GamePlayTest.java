@@ -242,6 +242,7 @@ public class GamePlayTest {
     public void singlePlayerPlaysToTheEndAndAWinPays() throws Exception {
         LudoMenuActivity menuActivity = openMenu();
         SharedPreferences counts = menuActivity.getSharedPreferences("PLAYERDATASINGLE", 0);
+        c_2.g.unlocked.clear();
         int games = 0;
         while (true) {
             assertTrue("a win within 8 games", games++ < 8);
@@ -256,6 +257,7 @@ public class GamePlayTest {
                 assertEquals("You Lost!!..", text(game.gameOverView, R.id.txtvw_winningplayer));
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(games, counts.getInt("lost", 0));
+                assertTrue(c_2.g.unlocked.isEmpty());
                 game.findViewById(R.id.imageButtonMainmenu).performClick();
                 backToMenu(game);
                 assertEquals("1000", text(menuActivity.getWindow().getDecorView(), R.id.userScore));
@@ -278,6 +280,7 @@ public class GamePlayTest {
             assertNull(game.animators.get(0).getCallback());
             assertEquals(Long.valueOf(1), c_2.j.scores.get("LEADERBOARD_SINGLEPLAYER_ID"));
             assertEquals(1, counts.getInt("won", 0));
+            assertEquals("[ACHIEVEMENT_FIRST_WIN_ID]", c_2.g.unlocked.toString());
             for (int i = 0; i < 100 && !tracked("Game_Over"); i++) {
                 Thread.sleep(20);
             }

@@ -99,6 +99,18 @@ public class OnlineGameTest {
     }
 
     @Test
+    public void backWhileSearchingLeavesTheRoomSoTheNextPlayerIsNotMatchedWithTheOneWhoLeft() {
+        a = online(menu(), R.id.win_200);
+        a.searchingView.findViewById(R.id.imageButtonBack).performClick();
+        idle(Duration.ZERO);
+        assertTrue(a.isFinishing());
+        c.signedIn = new PlayerEntity("p-remote-2", "Sam Stand-In", StandIns.setting("games.player.icon"));
+        b = online(menu(), R.id.win_200);
+        idle(Duration.ofSeconds(3));
+        assertEquals("????", b.opponentName.getText().toString());
+    }
+
+    @Test
     public void relayedMessagesThatAreMalformedNegativeOrOfUnknownKindAreIgnored() throws Exception {
         match();
         GameView board = b.gameBoard;
