@@ -2,12 +2,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the mobile ads SDK (outside code that cannot be had here), under the names the ad
- * SDK's adapters use: a banner view. a(request) asks the ad service for its unit; c() destroys it.
+ * SDK's adapters use: a banner view, a plain blue panel. a(request) asks the ad service for its
+ * unit; a tap opens the ad, takes the viewer out of the app and closes it on return; c() destroys it.
  */
 public class e_2 extends FrameLayout {
     private String unitId;
@@ -15,6 +17,16 @@ public class e_2 extends FrameLayout {
 
     public e_2(Context context) {
         super(context);
+        setBackgroundColor(0xff2a7de1);
+        setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onAdOpened();
+                    listener.onAdLeftApplication();
+                    listener.onAdClosed();
+                }
+            }
+        });
     }
 
     public void setAdSize(d_2 size) {

@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.evsalin.sdk.lib.and.adapters.CustomAdapteradmob;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -180,10 +182,23 @@ public class EvsalinViewTest {
     }
 
     @Test
-    public void networksThatCannotDeliverAreBlacklistedAndTheRequestAskedAgain() throws Exception {
-        // admob's SDK check fails (ads.a is a package here), "nonet" has no adapter, admobi's unit is
-        // invalid, and vunglei's placement was not named at its init.
+    public void admobInterstitialIsDeliveredShownTrackedAndCompletesOnClose() throws Exception {
         server.answers.add("admob ca-app-pub-1/2");
+        EvsalinView view = new EvsalinView(activity, "app-admob", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        assertTrue(view.adapter instanceof CustomAdapteradmob);
+        String id = view.currentAd.getRequestId();
+        view.showInterstitial();
+        waitFor(() -> server.hits.contains("impression " + id), 5);
+        assertEquals("[ready, loaded, completed]", events.toString());
+    }
+
+    @Test
+    public void networksThatCannotDeliverAreBlacklistedAndTheRequestAskedAgain() throws Exception {
+        // admob's unit is refused, "nonet" has no adapter, admobi's unit is invalid, and vunglei's
+        // placement was not named at its init.
+        server.answers.add("admob bad-unit");
         server.answers.add("nonet key");
         server.answers.add("admobi bad-unit");
         server.answers.add("vunglei vungle-app|placement-9|placement-1");
@@ -198,7 +213,7 @@ public class EvsalinViewTest {
         List<Map<String, String>> asked = server.requests.subList(requests, requests + 5);
         assertEquals("0", asked.get(0).get("uniqadid"));
         String[] blist = {"admob,", "admob,nonet,", "admob,nonet,admobi,", "admob,nonet,admobi,vunglei,"};
-        String[] codes = {"3", "3", "1", "1"};
+        String[] codes = {"1", "3", "1", "1"};
         for (int i = 1; i < 5; i++) {
             assertEquals(blist[i - 1], asked.get(i).get("blist"));
             assertEquals(codes[i - 1], asked.get(i).get("blistre"));

@@ -16,7 +16,8 @@ class AdmobBannerListener extends AdListener
 		this.adapter = adapter;
 	}
 	
-	public void a() 
+	@Override
+	public void onAdLoaded() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob banner ready ");
 		// Ready carries the adapter's banner view, unlike the interstitial listeners, which pass
@@ -32,18 +33,21 @@ class AdmobBannerListener extends AdListener
 		this.adapter.adEventLoadFailed(1);
 	}
 	
-	public void b() 
+	@Override
+	public void onAdOpened() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob banner impression");
 		this.adapter.adEventImpression();
 	}
 	//Close
-	public void c() 
+	@Override
+	public void onAdClosed() 
 	{
 	}
 	
 	//Clicked
-	public void d() 
+	@Override
+	public void onAdLeftApplication() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob banner clicked");
 	}

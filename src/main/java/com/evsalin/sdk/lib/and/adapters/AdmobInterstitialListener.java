@@ -21,7 +21,8 @@ class AdmobInterstitialListener extends AdListener
 	}
 	
 	//Load success
-	public void a() 
+	@Override
+	public void onAdLoaded() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob Interstitial Ad Ready");
 		// Interstitials have no view to hand over, so ready carries null.
@@ -36,13 +37,15 @@ class AdmobInterstitialListener extends AdListener
 	}
 	
 	//Open 
-	public void b() 
+	@Override
+	public void onAdOpened() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob Ad Opened");
 		this.adapter.adEventImpression();
 	}
 	//Close
-	public void c() 
+	@Override
+	public void onAdClosed() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob Ad closed");
 		try
@@ -67,7 +70,8 @@ class AdmobInterstitialListener extends AdListener
 	}
 	
 	//Clicked
-	public void d() 
+	@Override
+	public void onAdLeftApplication() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob Ad Clicked");
 	}

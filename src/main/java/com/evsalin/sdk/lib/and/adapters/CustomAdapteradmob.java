@@ -106,10 +106,10 @@ public class CustomAdapteradmob extends  CustomAdapterImpl  {
 			    EvsalinUtil.logMessage(null, Log.DEBUG,"Evsalin Admob checking classes  ");
 				// If any SDK class is missing, the adapter marks itself unsupported and reports
 				// failure 3 without loading.
-				Class.forName("com.google.android.gms.ads.e");
-				Class.forName("com.google.android.gms.ads.a");
-				Class.forName("com.google.android.gms.ads.c");
-				Class.forName("com.google.android.gms.ads.d");
+				Class.forName("com.google.android.gms.ads.e_2");
+				Class.forName("com.google.android.gms.ads.AdListener");
+				Class.forName("com.google.android.gms.ads.c_2");
+				Class.forName("com.google.android.gms.ads.d_2");
 				Class.forName("com.google.android.gms.ads.h");
 			}catch (Exception e) {	
 				super.setSupported(false);

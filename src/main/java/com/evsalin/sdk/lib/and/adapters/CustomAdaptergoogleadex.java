@@ -70,10 +70,10 @@ public class CustomAdaptergoogleadex extends CustomAdapterImpl {
         try {
             // If any of these classes fails to load, the adapter is marked unsupported and reports
             // failure code 3 without attempting a load.
-            Class.forName("com.google.android.gms.ads.e");
-            Class.forName("com.google.android.gms.ads.a");
-            Class.forName("com.google.android.gms.ads.c");
-            Class.forName("com.google.android.gms.ads.d");
+            Class.forName("com.google.android.gms.ads.e_2");
+            Class.forName("com.google.android.gms.ads.AdListener");
+            Class.forName("com.google.android.gms.ads.c_2");
+            Class.forName("com.google.android.gms.ads.d_2");
         } catch (ClassNotFoundException exception) {
 
             setSupported(false);

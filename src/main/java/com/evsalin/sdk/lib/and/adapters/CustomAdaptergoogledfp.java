@@ -65,10 +65,10 @@ public class CustomAdaptergoogledfp extends CustomAdapterImpl {
         try {
             // Any missing class marks the adapter unsupported and reports code 3. No load is
             // attempted.
-            Class.forName("com.google.android.gms.ads.e");
-            Class.forName("com.google.android.gms.ads.a");
-            Class.forName("com.google.android.gms.ads.c");
-            Class.forName("com.google.android.gms.ads.d");
+            Class.forName("com.google.android.gms.ads.a.e");
+            Class.forName("com.google.android.gms.ads.AdListener");
+            Class.forName("com.google.android.gms.ads.a.d");
+            Class.forName("com.google.android.gms.ads.d_2");
         } catch (ClassNotFoundException exception) {
             setSupported(false);
             adEventLoadFailed(3);
