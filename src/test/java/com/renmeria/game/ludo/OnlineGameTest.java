@@ -34,6 +34,7 @@ import com.renmeria.game.ludo.gpadmofi.R;
 import com.renmeria.game.ludo.misc.AppUtils;
 import com.renmeria.game.ludo.misc.BoardPosition;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,12 @@ public class OnlineGameTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WAKE_LOCK,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The next test class may share this sandbox: its player is the one of the settings again. */
+    @After
+    public void signInAgain() {
+        c.signedIn = PlayerEntity.fromSettings();
     }
 
     @Test
