@@ -3,6 +3,7 @@ package com.evsalin.sdk.lib.and;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -30,12 +31,14 @@ class BufferDownloadTask implements Runnable {
 			Thread.sleep(10000);
 		} catch (Exception e1) {
 		}
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL u = new URL(url);
 			URLConnection c = u.openConnection();
 			c.connect();
-			InputStream is = new BufferedInputStream(u.openStream(), 8192);
-			OutputStream os = new FileOutputStream(file);
+			is = new BufferedInputStream(c.getInputStream(), 8192);
+			os = new FileOutputStream(file);
 			byte data[] = new byte[1024];
 			int count;
 			while ((count = is.read(data)) != -1) {
@@ -45,6 +48,19 @@ class BufferDownloadTask implements Runnable {
 			os.close();
 			is.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -26,13 +27,15 @@ class VideoDownloadTask implements Runnable {
 		this.url = url;
 	}
 	public void run() {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin downloading video ad :: " + file.getAbsolutePath());
 			URL u = new URL(url); 
 			URLConnection c = u.openConnection(); 
 			c.connect();
-			InputStream is = new BufferedInputStream(u.openStream(), 8192); 
-			OutputStream os = new FileOutputStream(file); 	
+			is = new BufferedInputStream(c.getInputStream(), 8192); 
+			os = new FileOutputStream(file); 	
 			byte data[] = new byte[1024]; 	
 			 int count; 	
 			 // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -55,6 +58,21 @@ class VideoDownloadTask implements Runnable {
 			EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin downloading video ad failed ");
 			EvsalinUtil.logMessage(null,Log.DEBUG,e);
 			evsalinView.vThirdPartyAdFailed(evsalinView.currentAd.getAdnetwork(),3);
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				EvsalinUtil.logMessage(null,Log.DEBUG,e);
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				EvsalinUtil.logMessage(null,Log.DEBUG,e);
+			}
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -28,13 +29,15 @@ class ViewVideoDownloader implements Runnable {
 	}
 
 	public void run() {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL s = new URL(url);
 			URLConnection u = s.openConnection();
 			u.connect();
 
-			InputStream input = new BufferedInputStream(s.openStream(), 8192);
-			OutputStream output = new FileOutputStream(file);
+			input = new BufferedInputStream(u.getInputStream(), 8192);
+			output = new FileOutputStream(file);
 
 			byte[] data = new byte[1024];
 			int count;
@@ -52,6 +55,21 @@ class ViewVideoDownloader implements Runnable {
 		} catch (Exception e) {
 			EvsalinUtil.logMessage(null, Log.DEBUG, e);
 			this.view.setDownloadstatus(false, "");
+		} finally {
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException e) {
+				EvsalinUtil.logMessage(null, Log.DEBUG, e);
+			}
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+				EvsalinUtil.logMessage(null, Log.DEBUG, e);
+			}
 		}
 	}
 }
