@@ -31,6 +31,7 @@ class GcmRegistrationSender implements Runnable{
 	}
 	
 	public void run() {
+    	HttpClient httpclient = null;
     	try {
     		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     		
@@ -45,7 +46,7 @@ class GcmRegistrationSender implements Runnable{
     		nvps.add(new BasicNameValuePair("regid",regId));
     		    		
     		URL url = new URL(EvsalinConstants.URL_GCM);
-    		HttpClient httpclient = new DefaultHttpClient();
+    		httpclient = new DefaultHttpClient();
     		HttpPost httpPost = new HttpPost(url.toURI());
     		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps);
     		httpPost.setEntity(entity);
@@ -53,6 +54,10 @@ class GcmRegistrationSender implements Runnable{
     		httpclient.execute(httpPost);
     	} catch (Exception e) {
     		Log.d("sendGcm","Exception:" + e.getMessage());
+    	} finally {
+    		if (httpclient != null) {
+    			httpclient.getConnectionManager().shutdown();
+    		}
     	}
     }
 }

@@ -36,6 +36,7 @@ final class GcmRegistrationSender2 implements Runnable {
 
 	@SuppressWarnings("deprecation")
 	public void run() {
+		HttpClient httpClient = null;
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			// The parameter names are the form field keys the endpoint receives, sent in this
@@ -50,7 +51,7 @@ final class GcmRegistrationSender2 implements Runnable {
 			nameValuePairs.add(new BasicNameValuePair("is", installSource));
 			nameValuePairs.add(new BasicNameValuePair("regid", regId));
 			URL url = new URL(EvsalinConstants.URL_GCM);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url.toURI());
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			// The response is ignored, and success is not checked.
@@ -59,6 +60,10 @@ final class GcmRegistrationSender2 implements Runnable {
 			// Any failure, including a malformed URL, is only logged at debug level. Nothing is
 			// retried.
 			Log.d("sendGcm", "Exception:" + ex.getMessage());
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
