@@ -71,6 +71,7 @@ class AdRequestTask implements Runnable {
 		} else {
 			OutputStreamWriter wr = null;
 			BufferedReader rd = null;
+			HttpsURLConnection urlConnection = null;
 			// sslReset stays false while the request runs and is restored from this saved value on
 			// the way out.
 			boolean ssl_reset = evsalinView.sslReset;
@@ -244,14 +245,14 @@ class AdRequestTask implements Runnable {
 						"INITIATING HTTP CONNECTION");
 				try {
 					// POSTs the form to URL_LIVE.
-					HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(
+					urlConnection = (HttpsURLConnection) new URL(
 							EvsalinConstants.URL_LIVE).openConnection();
 					urlConnection.setRequestMethod("POST");
 					urlConnection.setDoOutput(true);
 					urlConnection.setDoInput(true);
 					urlConnection.setUseCaches(false);
 					urlConnection.setAllowUserInteraction(false);
-					urlConnection.setRequestProperty("http.useragent",
+					urlConnection.setRequestProperty("User-Agent",
 							evsalinView.userAgent);
 					urlConnection.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded; charset=utf-8");
@@ -264,6 +265,7 @@ class AdRequestTask implements Runnable {
 							urlConnection.getOutputStream());
 					String response;
 					entity.writeTo(output);
+					output.close();
 					EvsalinUtil.logMessage(null,Log.DEBUG,
 							"Sending request");
 					int responseCode = urlConnection.getResponseCode();
@@ -364,6 +366,9 @@ class AdRequestTask implements Runnable {
 						}
 					} catch (IOException e) {
 						EvsalinUtil.logMessage(null,Log.DEBUG, e);
+					}
+					if (urlConnection != null) {
+						urlConnection.disconnect();
 					}
 				}
 			}

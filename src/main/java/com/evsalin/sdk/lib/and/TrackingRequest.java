@@ -25,10 +25,11 @@ class TrackingRequest implements Runnable {
 		// An empty URL sends nothing; url must not be null.
 		if (url.length() != 0) {
 			synchronized (this) {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url)
+					connection = (HttpURLConnection) new URL(url)
 					.openConnection();
-					connection.setRequestProperty("http.useragent",
+					connection.setRequestProperty("User-Agent",
 							EvsalinUtil.getUA());
 					connection
 					.setConnectTimeout(5000);
@@ -43,6 +44,10 @@ class TrackingRequest implements Runnable {
 							+ event + ":" + responseCode + ":" + url);
 				} catch (Exception e) {
 					EvsalinUtil.logMessage(null,Log.DEBUG, e);
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}
