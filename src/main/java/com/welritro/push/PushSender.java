@@ -59,11 +59,12 @@ public class PushSender {
 				action = data[1];
 				pushId = data[2];
 				
+				HttpURLConnection httpConn = null;
 				try{
 					
 					String conn = data[0]+"&deviceids="+DeviceInfo.buildDeviceInfo(appContext);
 					URL url = new URL(conn);
-					HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+					httpConn = (HttpURLConnection) url.openConnection();
 
 					httpConn.setReadTimeout(15000);
 					httpConn.setConnectTimeout(15000);
@@ -91,11 +92,14 @@ public class PushSender {
 							sb.append(line);
 						}
 						response=sb.toString(); 
+						br.close();
 					}
 
 				}catch (Exception e) {
 					VLog.logException("PushTracker", Log.DEBUG, e);
 					response = "";
+				} finally {
+					if(httpConn != null) httpConn.disconnect();
 				}
 
 			} catch (Exception e) {
