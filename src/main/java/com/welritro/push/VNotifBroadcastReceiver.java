@@ -49,6 +49,9 @@ public class VNotifBroadcastReceiver extends BroadcastReceiver{
 				if(type != null && type.equalsIgnoreCase("app")) {
 					if(packageName != null && !packageName.equalsIgnoreCase("")) {
 						launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
+						// not installed or not launchable: open the push's link instead
+						if(launchIntentForPackage == null)
+							launchIntentForPackage = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					} else {
 						launchIntentForPackage = new Intent();
 					}

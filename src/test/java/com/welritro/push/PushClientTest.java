@@ -161,4 +161,16 @@ public class PushClientTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void tappingAnAppPushOfAnAppNotInstalledOpensItsLink() throws Exception {
+        PushServer.instance.pending.add(new JSONObject(appPush()).put("", server + "/apps/dice").toString());
+        broadcastAndPull(Intent.ACTION_BOOT_COMPLETED);
+
+        shown().contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server + "/apps/dice", opened.getDataString());
+    }
 }
