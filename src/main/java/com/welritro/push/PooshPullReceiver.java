@@ -17,11 +17,12 @@ public class PooshPullReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		PowerManager.WakeLock wakeLock = null;
 		try
 		{
 			//acquire a partial device wake lock
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
 			wakeLock.acquire();
 			
 			if(intent != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
@@ -47,12 +48,13 @@ public class PooshPullReceiver extends BroadcastReceiver {
 				context.startService(startServiceIntent);
 			}
 			
-			//release the wake lock
-			wakeLock.release();
-			
 		} catch(Exception e) 
 		{
 			VLog.logException("PushTracker", Log.DEBUG, e);
+		} finally {
+			//release the wake lock
+			if(wakeLock != null && wakeLock.isHeld())
+				wakeLock.release();
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import standin.PushServer;
 import standin.StandIns;
@@ -172,5 +173,11 @@ public class PushClientTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server + "/apps/dice", opened.getDataString());
+    }
+
+    @Test
+    public void aBroadcastThatFailsStillReleasesTheWakeLock() {
+        new PooshPullReceiver().onReceive(app, new Intent());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
