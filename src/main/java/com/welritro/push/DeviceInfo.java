@@ -37,6 +37,9 @@ public class DeviceInfo {
 	/** The time of the last location update */
 	private static long     lastLocationTime= 0;
 	
+	/** The listener of the last location request */
+	private static LocationListener locationListener = null;
+	
 	/**
 	 * Builds the Base64 encoded device info string, or an empty string on failure.
 	 */
@@ -108,11 +111,11 @@ public class DeviceInfo {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             
             if (networkInfo == null) netType= "offline";
-            else switch (networkInfo.getState().ordinal()) {
-    			case 3:
+            else switch (networkInfo.getState()) {
+    			case DISCONNECTED:
     				netType = "offline";
     			    break;
-    			case 6:
+    			case UNKNOWN:
     				netType = "unknown";
     			    break;
     			default:
@@ -225,7 +228,9 @@ public class DeviceInfo {
                 if (provider == null) return;
 
                 lastLocationTime = System.currentTimeMillis();
-                locationManager.requestLocationUpdates(provider, 0, 0, new LocationListener() {
+                // a request that never got a fix is replaced, not kept alongside the new one
+                if (locationListener != null) locationManager.removeUpdates(locationListener);
+                locationManager.requestLocationUpdates(provider, 0, 0, locationListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
                         lastLocation = location;
                         lastLocationTime = System.currentTimeMillis();

@@ -18,10 +18,12 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -179,5 +181,20 @@ public class PushClientTest {
     public void aBroadcastThatFailsStillReleasesTheWakeLock() {
         new PooshPullReceiver().onReceive(app, new Intent());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aLocationRequestWithoutAFixIsReplacedByTheNextOne() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Field lastLocationTime = DeviceInfo.class.getDeclaredField("lastLocationTime");
+        lastLocationTime.setAccessible(true);
+
+        DeviceInfo.refreshLocation(app);
+        lastLocationTime.setLong(null, 0); // the 15 minutes have passed
+        DeviceInfo.refreshLocation(app);
+        lastLocationTime.setLong(null, 0);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 }
