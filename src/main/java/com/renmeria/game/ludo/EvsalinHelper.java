@@ -79,6 +79,11 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
         viewListener = l;
     }
 
+    public void setOffersListener(EvsalinOffersCallback l)
+    {
+        offersListener = l;
+    }
+
     /**
      * Must be set before fetchAd, showInterstitial or any banner callback, since they call
      * runOnUiThread on it without a null check.
@@ -291,7 +296,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
         // finds no slot.
         AdSlot slot = slots.get( contextView.getAppID() );
 
-        if ( (slot != null && slot.view != null && contextView.getAdType() == 2) || contextView.getAdType() == 3 )
+        if ( slot != null && slot.view != null && (contextView.getAdType() == 2 || contextView.getAdType() == 3) )
         {
             slot.ready = false;
             sendMessage("EvsalinAndroidHelper", "onAdmAdLoaded for ID:" + slot.appId, "");
@@ -310,7 +315,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
         // later fetches come only from the explicit startfetch calls in the other callbacks.
         AdSlot slot = slots.get( contextView.getAppID() );
 
-        if ( (slot != null && slot.view != null && contextView.getAdType() == 2) || contextView.getAdType() == 3 )
+        if ( slot != null && slot.view != null && (contextView.getAdType() == 2 || contextView.getAdType() == 3) )
         {
             sendMessage("EvsalinAndroidHelper", "onAdmAdReady for ID:" + slot.appId, "");
             slot.view.setFetchingAdsEnabled(false);
@@ -336,7 +341,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
             showBanner( slot );
 
         }
-        else if ( (slot != null && slot.view != null && contextView.getAdType() == 2) || contextView.getAdType() == 3 )
+        else if ( slot != null && slot.view != null && (contextView.getAdType() == 2 || contextView.getAdType() == 3) )
         {
             slot.ready = false;
             slot.view.setFetchingAdsEnabled( false );
@@ -344,7 +349,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
             slot.view.startfetch();
         }
 
-        sendMessage("EvsalinAndroidHelper", "onAdmErrorNoNetworkInterstitial for ID:" + slot.appId, "");
+        sendMessage("EvsalinAndroidHelper", "onAdmErrorNoNetworkInterstitial for ID:" + contextView.getAppID(), "");
 
         if ( viewListener != null )
             viewListener.onAdmErrorNoNetwork(contextView);
@@ -364,7 +369,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
                 showBanner( slot );
 
         }
-        else if ( (slot != null && slot.view != null && contextView.getAdType() == 2) || contextView.getAdType() == 3 )
+        else if ( slot != null && slot.view != null && (contextView.getAdType() == 2 || contextView.getAdType() == 3) )
         {
             slot.ready = false;
             slot.view.setFetchingAdsEnabled( false );
@@ -392,14 +397,14 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
             showBanner( slot );
 
         }
-        else if ( (slot != null && slot.view != null && contextView.getAdType() == 2) || contextView.getAdType() == 3 )
+        else if ( slot != null && slot.view != null && (contextView.getAdType() == 2 || contextView.getAdType() == 3) )
         {
             slot.ready = false;
             slot.view.setAdDelay(errorRetryDelay);
             slot.view.startfetch();
         }
 
-        sendMessage("EvsalinAndroidHelper", "onAdmIllegalhttpstatusInterstitial for ID:" + slot.appId, "");
+        sendMessage("EvsalinAndroidHelper", "onAdmIllegalhttpstatusInterstitial for ID:" + contextView.getAppID(), "");
 
         if ( viewListener != null )
             viewListener.onAdmIllegalHttpStatusCode(contextView, statusCode, message );
@@ -411,7 +416,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
     public void onAdmAdClicked(EvsalinView contextView )
     {
         if ( viewListener != null )
-            viewListener.onAdmCompleted(contextView);
+            viewListener.onAdmAdClicked(contextView);
         else
             sendMessage("EvsalinAndroidHelper", "The listener for EvsalinViewCallback is not set:", "");
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,7 +20,10 @@ import com.renmeria.game.ludo.EvsalinHelper;
 import com.renmeria.game.ludo.LudoMenuActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +113,15 @@ public class MenuAdTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** A view listener that notes the name of each callback it hears. */
+    private static EvsalinViewCallback listener(List<String> heard) {
+        return (EvsalinViewCallback) Proxy.newProxyInstance(EvsalinViewCallback.class.getClassLoader(),
+                new Class<?>[] {EvsalinViewCallback.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+    }
+
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -131,7 +144,10 @@ public class MenuAdTest {
         EvsalinView view = adView();
         assertTrue(view.adDialog.isShowing());
         assertFalse(EvsalinHelper.getInstance().isAdReady(UNIT));
+        List<String> heard = new ArrayList<>();
+        EvsalinHelper.getInstance().setViewListener(listener(heard));
         touch(web);
+        assertEquals("[onAdmAdClicked]", heard.toString());
         waitFor(() -> server.hits.contains("impression " + id) && server.hits.contains("click " + id), 10);
         Screens.save(view.adDialog.getWindow().getDecorView(), "menu_html_interstitial");
 
@@ -188,6 +204,19 @@ public class MenuAdTest {
         assertTrue(player.isFinishing());
         waitFor(() -> server.requests.size() == requests + 1, 10);
         loadedWebAd();
+    }
+
+    @Test
+    public void callbacksOfAViewWithoutASlotReachTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EvsalinHelper helper = EvsalinHelper.getInstance();
+        List<String> heard = new ArrayList<>();
+        helper.setViewListener(listener(heard));
+        helper.onAdmErrorNoNetwork(new EvsalinView(activity, "no-slot", 1, helper));
+        helper.onAdmIllegalHttpStatusCode(new EvsalinView(activity, "no-slot", 1, helper), 500, "");
+        helper.onAdmAdReady(new EvsalinView(activity, "no-slot", 3, helper));
+        helper.setViewListener(null);
+        assertEquals("[onAdmErrorNoNetwork, onAdmIllegalHttpStatusCode, onAdmAdReady]", heard.toString());
     }
 
     @Test
