@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.renmeria.game.ludo.board.BoardPiece;
 import com.renmeria.game.ludo.board.GameView;
@@ -25,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Captures and extra rolls on a local two-player board (red from corner 0, green from corner 1),
@@ -39,6 +45,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class GameRulesTest {
+    private ActivityController<LudoGameActivity> controller;
     private LudoGameActivity game;
     private GameView board;
     private PlayerView red, green;
@@ -52,7 +59,8 @@ public class GameRulesTest {
         MainMenuView.playerNames.put(1, "Green");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LudoGameActivity.class)
                 .putExtra("game_mode", 1).putExtra("players_count", 2);
-        game = Robolectric.buildActivity(LudoGameActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LudoGameActivity.class, intent).setup();
+        game = controller.get();
         frames(2);
         board = game.gameBoard;
         red = board.players[0];
@@ -92,6 +100,43 @@ public class GameRulesTest {
 
     private PlayerView turn() {
         return board.players[board.currentPlayer];
+    }
+
+    private static Object field(Class<?> type, Object of, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
+    @Test
+    public void aComputerGameSeatsThePlayersFromTheirInfo() {
+        ArrayList<TextTriple> info = new ArrayList<>();
+        for (String name : new String[]{"You", "Robin"}) {
+            TextTriple player = new TextTriple();
+            player.primary = name;
+            info.add(player);
+        }
+        GameView computerGame = new GameView(game);
+        computerGame.setupGame(game, new FrameLayout(game), 2, 4, null, "", info);
+        assertEquals("Robin", computerGame.players[0].name);
+        assertEquals("You", computerGame.players[1].name);
+    }
+
+    @Test
+    public void aSeatOnSide2KeepsItsFrameAtTheImageSize() throws Exception {
+        // The frame image is 240 x 120; side 2 mirrors and flips it.
+        PlayerView seat = new PlayerView(game);
+        seat.setup(board, Color.BLUE, 2, false);
+        assertEquals(120, ((Bitmap) field(PlayerView.class, seat, "frameBitmap")).getHeight());
+    }
+
+    @Test
+    public void theBoardStopsRedrawingWhenTheGameScreenEnds() throws Exception {
+        Runnable redraw = (Runnable) field(GameView.class, board, "redrawTask");
+        Handler handler = (Handler) field(GameView.class, board, "delayHandler");
+        assertTrue(handler.hasCallbacks(redraw));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(redraw));
     }
 
     @Test

@@ -119,10 +119,10 @@ public class GameView extends View {
 
             }
         } else if (gameMode == 4) {
-            if (players != null) {
+            if (playersInfo != null) {
 
                 // playersInfo entry 1 becomes the automatic player 0 and entry 0 becomes player 1.
-                // The whole block is skipped when players is null, even if playersInfo is set.
+                // The whole block is skipped when playersInfo is null.
                 try {
                     this.players[0] = new PlayerView(activity);
                     this.players[0].setup(this, PlayerPalette.colors[1], 1, true);
@@ -359,6 +359,13 @@ public class GameView extends View {
         }
     };
     final Handler delayHandler = new Handler();
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The board has left its screen, so the redraw loop ends with it.
+        delayHandler.removeCallbacks(redrawTask);
+    }
 
     public void drawFrame(Canvas c) {
         drawBackground(c);

@@ -194,7 +194,7 @@ public class PlayerView extends View {
                 break;
             case 2:
                 m = new Matrix();
-                m.preScale(-1,-11);
+                m.preScale(-1,-1);
                 frameBitmap = Bitmap.createBitmap(frameBmp, 0, 0, frameBmp.getWidth(), frameBmp.getHeight(), m, false);
                 m = new Matrix();
                 m.preScale(-1,1);
@@ -648,13 +648,15 @@ public class PlayerView extends View {
     private class AvatarLoader extends AsyncTask<String,Void,Bitmap>{
         protected Bitmap downloadBitmap(String... params){
             Bitmap mIcon11=null;
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
 
                 // decodeStream yields null for data it cannot decode. Any exception also ends in
                 // null, which roundAvatar ignores.
@@ -662,6 +664,15 @@ public class PlayerView extends View {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
             return mIcon11;
         }
