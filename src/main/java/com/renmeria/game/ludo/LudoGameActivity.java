@@ -146,7 +146,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				final IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 				// Registered only in mode 2, and on the application context rather than the
-				// activity. It is unregistered in the mode 4 game-over branch.
+				// activity. It is unregistered in the mode 4 game-over branch or in onDestroy.
 				getApplicationContext().registerReceiver(connectivityReceiver, intentFilter);
 			}catch(Exception e){
 				e.printStackTrace();
@@ -363,8 +363,9 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					if(gameBoard!=null && gameBoard.players!=null && gameBoard.players.length>0){
 						if(gameMode==0){
 							// playerIndex works as a finishing place, with 0 meaning no place yet.
-							// The local player in slot 0 loses only when it has a place and that
-							// place comes after slot 1's. A slot 0 with no place counts as a win.
+							// Slot 0 is the computer and slot 1 the local player. A two-player
+							// game ends at the first finisher, so the local player lost only when
+							// slot 0 has the place; a slot 0 with no place counts as a win.
 							if(gameBoard.players[0].playerIndex > 0
 									&& gameBoard.players[0].playerIndex > gameBoard.players[1].playerIndex){
 								resultText.setText("You Lost!!..");
@@ -450,14 +451,15 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 								}
 							}
 						}else if(gameMode==4){
-							// Resetting roomState and unregistering the receiver happen only in
-							// this branch. The receiver was registered on the application context,
-							// so it stays registered beyond this activity until this point.
+							// Resetting roomState happens only in this branch. The receiver was
+							// registered on the application context, so it is unregistered here
+							// and cleared, leaving nothing for onDestroy to unregister again.
 							roomState = 0;
 							try{
 								if(connectivityReceiver != null)
 									getApplicationContext().unregisterReceiver(connectivityReceiver);
 							}catch(Exception e){e.printStackTrace();}
+							connectivityReceiver = null;
 							if(gameBoard.players[0].playerIndex > 0
 									&& gameBoard.players[0].playerIndex > gameBoard.players[1].playerIndex){
 								resultText.setText("You Lost!!..");
@@ -940,6 +942,9 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				
 				@Override
 				public void run() {
+					// Each tick is handled on the UI thread, where the room callbacks run, so a
+					// room that connects or a stop that comes during the switch cannot race it.
+					runOnUiThread(new Runnable() { public void run() {
 					try{
 						timerTicks +=1;
 						// The task first runs 1000 ms after scheduling and then every 1000 ms, so
@@ -1046,6 +1051,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 						e.printStackTrace();
 						stopRoomTimer();
 					}
+					}});
 				}
 			},1000,1000);
 		}catch(Exception e){
@@ -1213,6 +1219,10 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 		super.onDestroy();
 		// Cancels the countdown so its task does not run after the activity is gone.
 		stopRoomTimer();
+		try{
+			if(connectivityReceiver != null)
+				getApplicationContext().unregisterReceiver(connectivityReceiver);
+		}catch(Exception e){e.printStackTrace();}
 		LudoMenuActivity.adPending = true;
 	}
 

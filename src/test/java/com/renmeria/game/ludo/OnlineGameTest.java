@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ public class OnlineGameTest {
     private LudoMenuActivity menuB;
     private LudoGameActivity a;
     private LudoGameActivity b;
+    private ActivityController<LudoGameActivity> lastGame;
 
     @Before
     public void start() {
@@ -223,6 +225,10 @@ public class OnlineGameTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.imageButtonok).performClick();
         idle(Duration.ZERO);
         assertTrue(game.isFinishing());
+        // once the screen is gone, network changes no longer reach it
+        lastGame.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .noneMatch(receiver -> receiver instanceof LudoGameActivity.ConnectivityReceiver));
     }
 
     @Test
@@ -279,7 +285,8 @@ public class OnlineGameTest {
         idle(Duration.ZERO);
         ShadowDialog.getLatestDialog().findViewById(stake).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
-        LudoGameActivity game = Robolectric.buildActivity(LudoGameActivity.class, started).setup().get();
+        lastGame = Robolectric.buildActivity(LudoGameActivity.class, started).setup();
+        LudoGameActivity game = lastGame.get();
         idle(Duration.ofMillis(100));
         return game;
     }
