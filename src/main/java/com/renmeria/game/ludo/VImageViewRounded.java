@@ -345,11 +345,12 @@ public class VImageViewRounded extends ImageView {
     public void updateShader() {
         if (this.sourceBitmap != null) {
             this.imageShader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            // Scale the bitmap to the view size
+            // Scale the bitmap so its shorter side fills the view size, centred on the view
             if (this.viewSize != this.sourceBitmap.getWidth() || this.viewSize != this.sourceBitmap.getHeight()) {
                 final Matrix matrix = new Matrix();
-                final float n = (float) this.viewSize / this.sourceBitmap.getWidth();
+                final float n = (float) this.viewSize / Math.min(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
                 matrix.setScale(n, n);
+                matrix.postTranslate((this.viewSize - this.sourceBitmap.getWidth() * n) / 2, (this.viewSize - this.sourceBitmap.getHeight() * n) / 2);
                 this.imageShader.setLocalMatrix(matrix);
             }
         }

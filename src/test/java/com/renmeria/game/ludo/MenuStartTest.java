@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
@@ -59,5 +62,21 @@ public class MenuStartTest {
         assertEquals("Alex Stand-In", name.getText().toString());
         assertEquals("1000", ((TextView) menu.findViewById(R.id.userScore)).getText().toString());
         Screens.save(root, "menu");
+    }
+
+    @Test
+    public void aWidePictureFillsTheCircleFromItsMiddle() {
+        // red, green and blue thirds side by side, shown on a 100 x 100 view
+        int[] thirds = new int[300 * 100];
+        for (int i = 0; i < thirds.length; i++) {
+            thirds[i] = i % 300 < 100 ? Color.RED : i % 300 < 200 ? Color.GREEN : Color.BLUE;
+        }
+        VImageViewRounded picture = new VImageViewRounded(RuntimeEnvironment.getApplication());
+        picture.setImageBitmap(Bitmap.createBitmap(thirds, 300, 100, Bitmap.Config.ARGB_8888));
+        picture.layout(0, 0, 100, 100);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        assertEquals(Color.GREEN, drawn.getPixel(30, 50));
+        assertEquals(Color.GREEN, drawn.getPixel(70, 50));
     }
 }
