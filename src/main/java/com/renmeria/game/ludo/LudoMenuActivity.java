@@ -182,7 +182,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
             // A request is made only when at least one permission is missing. Its result callback
             // then shows the splash.
             if (list2.size() > 0) {
-                android.support.v4.a.a_2.a(this, list.toArray(new String[list2.size()]), 0);
+                android.support.v4.a.a_2.a(this, list2.toArray(new String[list2.size()]), 0);
             }
             else {
                 this.showStage(1);

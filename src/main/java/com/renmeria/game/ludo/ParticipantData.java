@@ -88,7 +88,7 @@ public class ParticipantData implements Participant {
 
     @Override
     public String getHiResImageUrl() {
-        return iconImageUrl;
+        return hiResImageUrl;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class ParticipantData implements Participant {
     }
 
     /**
-     * Stores each argument as given. index, nickname, capabilities, hiResImageUri and
-     * hiResImageUrl are kept but no method of this class returns them.
+     * Stores each argument as given. index, nickname, capabilities and hiResImageUri are kept but
+     * no method of this class returns them.
      */
     public ParticipantData(int index, String displayName,
                            String participantId,Uri iconImageUri, Uri hiResImageUri, int status, String nickname, boolean connected,
