@@ -74,6 +74,7 @@ class AdmobInterstitialListener extends AdListener
 	public void onAdLeftApplication() 
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Admob Ad Clicked");
+		this.adapter.adEventClicked();
 	}
 
 }
