@@ -68,12 +68,14 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 		}
 
 		if (cox != null) {
-			// The context must be an Activity, because setUA below casts it.
+			// Only an Activity has the user agent loaded here; for another context the request
+			// builds it when it is first needed.
 			this.context = cox;
 			// read the telephony info
 			readTelephonyInfo();
 			// set the user agent
-			EvsalinUtil.setUA((Activity) cox);
+			if (cox instanceof Activity)
+				EvsalinUtil.setUA((Activity) cox);
 
 			// Without a context prefs stays null, so the balance stays 0 and offline transactions
 			// do nothing.
@@ -266,11 +268,10 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 				String ftrac = resStr.optString("ftrac","");				
 				int credCoins = Integer.parseInt(resStr.optString("coins", "0"));
 
-				// On failure the listener gets onAdmWalletFailed twice: through
-				// notifyListenerRewardFailed and directly.
+				// On failure the listener gets onAdmWalletFailed once, through
+				// notifyListenerRewardFailed.
 				if (responseStatus.equalsIgnoreCase("failed")) {
 					this.notifyListenerRewardFailed(new EvsalinReward("", 0, false, "Transaction Failed"));
-					this.callback.onAdmWalletFailed(this.view, "Transaction Failed");
 				} else  {
 					// Any other status is ignored. On success the server's balance and trail
 					// overwrite the local copies, including entries applied offline.
@@ -311,13 +312,13 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 				return "offline";
 			}
 
-			// Matches on the state's ordinal, so the result depends on NetworkInfo.State's
-			// declaration order.
-			switch (info.getState().ordinal()) {
-			case 3:
+			// A disconnected network is offline and one of unknown state unknown; any other state
+			// counts by the network's type.
+			switch (info.getState()) {
+			case DISCONNECTED:
 				result = "offline";
 				break;
-			case 6:
+			case UNKNOWN:
 				result = "unknown";
 				break;
 			default:

@@ -48,7 +48,7 @@ class WalletRequestTask implements Runnable
 				wallet.applyTransaction(action, currency, Integer.parseInt(amount));
 			}
 		}
-		else
+		else synchronized (wallet)
 		{
 			UrlEncodedFormEntity entity = null;
 
@@ -119,24 +119,25 @@ class WalletRequestTask implements Runnable
 				EvsalinUtil.logMessage(null, Log.DEBUG, e);
 			}
 
-			// Locks only this task, so separate transactions are not serialized against each
-			// other.
+			// Transactions of one wallet already run one at a time under the wallet's lock, so
+			// each sends the trail the one before left.
 			synchronized (this)
 			{
 				EvsalinUtil.logMessage(null, Log.DEBUG, "INITIATING HTTP CONNECTION EVSALIN WALLET");
 				OutputStreamWriter writer = null;
 				BufferedReader reader = null;
+				HttpURLConnection conn = null;
 				try
 				{
 					final String postUrl = EvsalinOffersConstants.WALLET_URL;
 					URL url = new URL(postUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					conn.setUseCaches(false);
 					conn.setAllowUserInteraction(false);
-					conn.setRequestProperty("http.useragent", wallet.userAgent);
+					conn.setRequestProperty("User-Agent", wallet.userAgent);
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 					// Connect and read each time out after 5 seconds, which ends in the
 					// IOException branch.
@@ -145,6 +146,7 @@ class WalletRequestTask implements Runnable
 
 					DataOutputStream wr1 = new DataOutputStream(conn.getOutputStream());
 					entity.writeTo(wr1);
+					wr1.close();
 					EvsalinUtil.logMessage(null, Log.DEBUG, "Sending request");
 					int msg = conn.getResponseCode();
 					// Only a 200 reply is parsed; its JSON goes to handleServerResponse.
@@ -225,6 +227,11 @@ class WalletRequestTask implements Runnable
 						{
 							EvsalinUtil.logMessage(null, Log.DEBUG, e);
 						}
+					}
+
+					if (conn != null)
+					{
+						conn.disconnect();
 					}
 				}
 			}

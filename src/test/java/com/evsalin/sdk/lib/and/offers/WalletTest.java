@@ -118,6 +118,27 @@ public class WalletTest {
     }
 
     @Test
+    public void twoTransactionsAtOnceSendThePendingTrailOnce() throws Exception {
+        online(false);
+        wallet.addPoints("coins", 20);
+        waitFor(() -> heard().size() == 1);
+        online(true);
+        wallet.addPoints("coins", 1);
+        wallet.addPoints("coins", 2);
+        waitFor(() -> heard().size() == 3);
+        assertEquals(23, (int) server.balances.get(key));
+    }
+
+    @Test
+    public void walletOfTheApplicationContextTakesTransactions() throws Exception {
+        EvsalinWallet appWallet = new EvsalinWallet(activity.getApplicationContext(), wallet.view, "app-wallet");
+        appWallet.setCallBackListener(EvsalinHelper.getInstance());
+        appWallet.addPoints("coins", 5);
+        waitFor(() -> heard().size() == 1);
+        assertEquals(5, (int) server.balances.get(key));
+    }
+
+    @Test
     public void debitsAboveTheBalanceAndServerFaultsFailTheTransaction() throws Exception {
         wallet.addPoints("coins", 30);
         waitFor(() -> heard().size() == 1);
@@ -128,13 +149,13 @@ public class WalletTest {
         // Spent elsewhere: the server holds less than the app knows of, and refuses the debit.
         server.balances.put(key, 10);
         wallet.consumePoints("coins", 20);
-        waitFor(() -> heard().size() == 4);
+        waitFor(() -> heard().size() == 3);
         assertEquals(10, (int) server.balances.get(key));
         EvsalinOffersConstants.WALLET_URL = "http://127.0.0.1:9/wallet";
         wallet.addPoints("coins", 5);
-        waitFor(() -> heard().size() == 5);
+        waitFor(() -> heard().size() == 4);
         assertEquals("[onAdmWalletTransactionSuccess Transaction Successful, onAdmWalletFailed Balance Too Low, "
-                + "onAdmWalletFailed Transaction Failed, onAdmWalletFailed Transaction Failed, "
+                + "onAdmWalletFailed Transaction Failed, "
                 + "onAdmWalletException Could not receive a http response on request]", heard().toString());
     }
 }
