@@ -16,8 +16,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evsalin.sdk.lib.and.adapters.CustomAdapteradmob;
+import com.evsalin.sdk.lib.and.adapters.CustomAdaptervunglei;
+import com.google.android.gms.ads.AdListener;
+import com.vungle.publisher.VungleAdEventListener;
+import com.vungle.publisher.VunglePub;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -182,6 +188,22 @@ public class EvsalinViewTest {
     }
 
     @Test
+    public void vungleVideoClosedBeforeItsEndCompletesUnwatched() throws Exception {
+        server.answers.add("vunglei vungle-app|placement-2|placement-1,placement-2");
+        EvsalinView view = new EvsalinView(activity, "app-vungle", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        view.showInterstitial();
+        // The viewer closes the video at once: the network stops it and ends the view unsuccessful.
+        VunglePub.getInstance().onPause();
+        Field listener = CustomAdaptervunglei.class.getDeclaredField("vungleListener");
+        listener.setAccessible(true);
+        ((VungleAdEventListener) listener.get(view.adapter)).onAdEnd("placement-2", false, false);
+        assertEquals("[ready, loaded, completed]", events.toString());
+        assertEquals(0, EvsalinView.percentVideoWatched);
+    }
+
+    @Test
     public void admobInterstitialIsDeliveredShownTrackedAndCompletesOnClose() throws Exception {
         server.answers.add("admob ca-app-pub-1/2");
         EvsalinView view = new EvsalinView(activity, "app-admob", 2, callback);
@@ -192,6 +214,12 @@ public class EvsalinViewTest {
         view.showInterstitial();
         waitFor(() -> server.hits.contains("impression " + id), 5);
         assertEquals("[ready, loaded, completed]", events.toString());
+        // A tap on the ad takes the viewer out of the app; the SDK tells the listener so.
+        Constructor<?> listener = Class.forName("com.evsalin.sdk.lib.and.adapters.AdmobInterstitialListener")
+                .getDeclaredConstructor(CustomAdapteradmob.class, Context.class);
+        listener.setAccessible(true);
+        ((AdListener) listener.newInstance(view.adapter, activity)).onAdLeftApplication();
+        assertEquals("[ready, loaded, completed, clicked]", events.toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.vungle.publisher.VunglePub;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * @Description Vungle Adapter for interstitial ads.
@@ -46,10 +47,10 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 	private EvsalinView mEvsalinView = null;
 	private Context mContext = null;
 	/**
-	 * Load-outcome latch: the timer, onAdAvailabilityUpdate and onUnableToPlayAd each report only
-	 * if this is still true, then clear it, so one load reports one result.
+	 * Load-outcome latch: the timer, an init failure, onAdAvailabilityUpdate and onUnableToPlayAd
+	 * each report only if they clear it from true, so one load reports one result.
 	 */
-	private boolean isActive = true;
+	private final AtomicBoolean isActive = new AtomicBoolean(true);
 	private Timer timer = null;
 	
 	
@@ -127,8 +128,8 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 		try
 		{
 			EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vunglei LoadInter");
-			// The context must be an Activity; a failed cast lands in the outer catch, which only
-			// prints it and reports no load failure.
+			// The context must be an Activity; a failed cast lands in the outer catch, which
+			// reports load failure 3.
 			mAct = (Activity)context;
 			ArrayList<String> placementList = new ArrayList<String>();
 			
@@ -172,7 +173,9 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 			    @Override
 			    public void onFailure(Throwable throwable) {
 			        // SDK initialization failed
-			    	adEventLoadFailed(3);
+			    	stopTimer();
+			    	if(isActive.compareAndSet(true, false))
+			    		adEventLoadFailed(3);
 			    }
 			});
 			
@@ -185,9 +188,8 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 		    	// a second time.
 		    	timer.schedule(new TimerTask() {@Override public void run() {
 		    		stopTimer();
-		    		if(isActive)
+		    		if(isActive.compareAndSet(true, false))
 		    		{
-		    			isActive = false;
 		    			// Fallback when no availability event came in time: playable means ready,
 		    			// otherwise failure code 2.
 		    			if(null != vunglePub && vunglePub.isAdPlayable(PLACEMENT_ID))
@@ -215,6 +217,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			adEventLoadFailed(3);
 		}
 		
 	}
@@ -258,11 +261,12 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
         	if(placementReferenceId!=null && placementReferenceId.equals(PLACEMENT_ID))
         	{
         		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vunglei Event Completed:::"+wasSuccessfulView+":::"+wasCallToActionClicked);
-				// Completion is reported whether or not the view was successful, and the watched
-				// percentage is always set to 100.
+				// Completion is reported whether or not the view was successful, so the shown ad
+				// closes; the watched percentage is set to 100 only for a successful view.
 				stopTimer();
-				isActive = false;
-				EvsalinView.percentVideoWatched = 100;
+				isActive.set(false);
+				if(wasSuccessfulView)
+					EvsalinView.percentVideoWatched = 100;
 				adEventCompleted();
         	}
         	
@@ -282,9 +286,8 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
         	
         	if(placementReferenceId!=null && placementReferenceId.equals(PLACEMENT_ID))
         	{
-	        	if(isActive)
+	        	if(isActive.compareAndSet(true, false))
 				{
-					isActive = false;
 					stopTimer();
 					adEventLoadFailed(1);
 				}
@@ -300,9 +303,8 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
         	// through adfetchtingFailed as code 1.
         	if(placementReferenceId!=null && placementReferenceId.equals(PLACEMENT_ID))
         	{
-	        	if(isActive)
+	        	if(isActive.compareAndSet(true, false))
 				{
-					isActive = false;
 					stopTimer();
 					if(isAdAvailable)
 						adEventReady(null);
@@ -356,7 +358,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 			EvsalinView.percentVideoWatched =0;
 			// Clearing the latch keeps a pending timer or availability event from reporting a load
 			// result after show.
-			isActive = false;
+			isActive.set(false);
 			if (getAd().getAdType() == 2) 
 			{
 				try {
