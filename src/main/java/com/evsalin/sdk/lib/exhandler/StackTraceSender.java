@@ -116,6 +116,8 @@ final class StackTraceSender extends Thread {
                 } else {
                     Log.e(ExceptionHandler.TAG, "Send fail");
                 }
+                // The client is this report's alone; shutting it down releases its connection.
+                httpClient.getConnectionManager().shutdown();
             }
         } catch(Exception e) {
             // Any exception stops the whole pass. Files not yet sent stay on disk for the next
