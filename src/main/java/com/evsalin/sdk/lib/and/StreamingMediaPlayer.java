@@ -133,12 +133,17 @@ public class StreamingMediaPlayer extends MediaPlayer {
     }
     
     /**
-     * Point the MediaPlayer at the given file and prepare it.
+     * Reset the MediaPlayer, point it at the given file and prepare it.
      */
     private void loadFile(File mediaFile) throws IOException{
+    	this.reset();
     	this.setOnErrorListener(new MediaErrorListener( this));
     	FileInputStream fis = new FileInputStream(mediaFile);
-        this.setDataSource(fis.getFD());	
+    	try {
+            this.setDataSource(fis.getFD());	
+    	} finally {
+    		fis.close();
+    	}
         // prepare() is synchronous and blocks until the file is ready.
         this.prepare();	
     }
@@ -161,7 +166,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
         	int pos = this.getCurrentPosition();
         	//Create a reference to the previously used file so it can be removed once 
             //media playback is using the newest loaded media file.
-        	File toDelete = new File (context.getCacheDir(),"playingMedia" + fileCounter + ".dat");	
+        	File toDelete = new File (context.getCacheDir(),"playingMedia" + (fileCounter - 1) + ".dat");	
         
             //Create the file reference for the playback media file and advance the counter.
         	File playedFile =  new File(context.getCacheDir(),"playingMedia" + (fileCounter++) + ".dat");
@@ -301,6 +306,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
         FileOutputStream out = new FileOutputStream(downloadFile);        
         byte buf[] = new byte[16384];
         int totalBytesRead = 0;          
+        try {
         do{
         	int numread = stream.read(buf);
             // A read of 0 or -1 ends the download.
@@ -317,8 +323,10 @@ public class StreamingMediaPlayer extends MediaPlayer {
            
             postBufferProgress();
         } while (shouldContinue());
-      
-        stream.close();
+        } finally {
+        	out.close();
+        	stream.close();
+        }
         
         // Completion is posted only when not paused, so a paused download never triggers the final
         // reload.

@@ -11,9 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.evsalin.sdk.lib.and.adapters.CustomAdapteradmob;
 import com.evsalin.sdk.lib.and.adapters.CustomAdaptervunglei;
@@ -24,6 +31,7 @@ import com.vungle.publisher.VunglePub;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -122,6 +131,27 @@ public class EvsalinViewTest {
         Screens.save(view.adDialog.getWindow().getDecorView(), "video_in_dialog");
         EvsalinView.closeButton.performClick();
         assertEquals("[ready, loaded, completed]", events.toString());
+    }
+
+    @Test
+    public void streamingPlayerStartsAgainAndReloadsOntoTheNewestCopyOfTheDownload() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        StreamingMediaPlayer player = new StreamingMediaPlayer(activity, null, new ImageView(activity), null,
+                new ProgressBar(activity), true);
+        // As on a device, a call in the wrong state throws.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.downloadFile = new File(activity.getCacheDir(), "downloadingMedia.dat");
+        Files.write(player.downloadFile.toPath(), new byte[] {1, 2, 3});
+        player.startPlayback();
+        player.pause();
+        player.startPlayback();
+        assertTrue(player.isPlaying());
+
+        player.reloadBufferedContent();
+        assertTrue(player.isPlaying());
+        assertFalse(new File(activity.getCacheDir(), "playingMedia1.dat").exists());
+        assertTrue(new File(activity.getCacheDir(), "playingMedia2.dat").exists());
+        player.release();
     }
 
     @Test
