@@ -19,10 +19,10 @@ class AspectRatioLayout extends RelativeLayout {
 		int originalWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
 		if (activity.videoWidth > 0 && activity.videoHeight > 0) {
-			// Integer division truncates. A 1080x1920 layout with a 1920x1080 video gives ratios
-			// of 0 and 1, so the width is fitted: 1080x607.
-			int widthRatio = originalWidth / activity.videoWidth;
-			int heightRatio = originalHeight / activity.videoHeight;
+			// A 1080x1920 layout with a 1920x1080 video gives ratios of 0.56 and 1.78, so the width
+			// is fitted: 1080x607.
+			float widthRatio = originalWidth / (float) activity.videoWidth;
+			float heightRatio = originalHeight / (float) activity.videoHeight;
 			if (activity.surfaceView != null) {
 				int surfaceWidth = activity.surfaceView.getWidth();
 				int surfaceHeight = activity.surfaceView.getHeight();

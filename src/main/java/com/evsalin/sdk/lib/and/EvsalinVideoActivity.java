@@ -149,7 +149,11 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 			if (videoFile.exists()) {
 				FileInputStream fis =  new FileInputStream(videoFile);
 				// The stream is passed as a file descriptor rather than a path.
-				videoPlayer.setDataSource(fis.getFD()); // --- this is the Video path
+				try {
+					videoPlayer.setDataSource(fis.getFD()); // --- this is the Video path
+				} finally {
+					fis.close();
+				}
 			} else {
 				videoPlayer.setDataSource(currentAd.getBannerUrl()); // --- this is the Video path
 				if (currentAd.cacheWhileStreaming) {
@@ -504,7 +508,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		captionView.setTextColor(Color.parseColor("#F7FE2E"));
 		captionView.setText(clickHint);
 		captionView.setVisibility(View.INVISIBLE);
-		captionView.setTextSize(dpToPx(9));
+		captionView.setTextSize(9);
 		// The close listener is a static shared by all views and is replaced on every create.
 		EvsalinView.closeListener = new CloseCommandListener(this);
 		surfaceView = new SurfaceView(context);
@@ -565,6 +569,12 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	protected void onPause() {
 		onAdmPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		onAdmDestroy();
+		super.onDestroy();
 	}
 
   

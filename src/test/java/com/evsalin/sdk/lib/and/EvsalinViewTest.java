@@ -134,6 +134,34 @@ public class EvsalinViewTest {
     }
 
     @Test
+    public void videoActivityDestroyedByTheSystemReleasesItsPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        server.answers.add("video");
+        EvsalinView view = new EvsalinView(activity, "app-video", 2, callback);
+        view.startfetch();
+        waitFor(() -> events.contains("ready"), 10);
+        view.showInterstitial();
+        ActivityController<EvsalinVideoActivity> video = Robolectric.buildActivity(EvsalinVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        MediaPlayer player = video.get().videoPlayer;
+        video.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void videoSurfaceIsLetterboxedInsideItsLayout() {
+        EvsalinVideoActivity video = Robolectric.buildActivity(EvsalinVideoActivity.class).get();
+        video.surfaceView = new SurfaceView(activity);
+        video.surfaceView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        video.videoWidth = 400;
+        video.videoHeight = 300;
+        new AspectRatioLayout(video, activity).measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        ViewGroup.LayoutParams surface = video.surfaceView.getLayoutParams();
+        assertEquals("800x600", surface.width + "x" + surface.height);
+    }
+
+    @Test
     public void streamingPlayerStartsAgainAndReloadsOntoTheNewestCopyOfTheDownload() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         StreamingMediaPlayer player = new StreamingMediaPlayer(activity, null, new ImageView(activity), null,
