@@ -92,7 +92,8 @@ class AdWebView extends WebView implements AdCallbacks {
 
 	public void applyZoom(){
 		if(ad.getAdType()==2){
-			int conheight = this.getContentHeight();
+			// Content height is in CSS pixels; the screen density turns it into the view's pixels.
+			int conheight = (int) (this.getContentHeight() * getResources().getDisplayMetrics().density);
 			int viewHeight = this.getHeight();
 			// View height over content height, as a percent: a 250 px view over 500 px of content
 			// gives 50, applied as zoom 0.5. Content is only shrunk, never enlarged.

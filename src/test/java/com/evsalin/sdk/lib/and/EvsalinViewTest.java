@@ -162,6 +162,26 @@ public class EvsalinViewTest {
     }
 
     @Test
+    public void interstitialPageTallerThanTheViewIsZoomedOutToFit() throws Exception {
+        EvsalinView view = new EvsalinView(activity, "app-zoom", 2, callback);
+        view.startfetch();
+        waitFor(() -> view.adView instanceof AdWebView, 10);
+        // The page's height in CSS pixels, as the web engine would report it: 600 px at xhdpi.
+        AdWebView web = new AdWebView(activity, view.currentAd, null, null, view) {
+            @Override
+            public int getContentHeight() {
+                return 300;
+            }
+        };
+        // Robolectric's web view takes no frame from layout(), so its height is set directly.
+        web.setBottom(500);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        web.onConfigurationChanged(landscape);
+        assertEquals("javascript:document.body.style.zoom = 0.83;", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void streamingPlayerStartsAgainAndReloadsOntoTheNewestCopyOfTheDownload() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         StreamingMediaPlayer player = new StreamingMediaPlayer(activity, null, new ImageView(activity), null,
