@@ -24,6 +24,10 @@ class AdStartHandler extends Handler {
     @Override
     public void handleMessage(Message m_s) {
         EvsalinAdStart start = (EvsalinAdStart) startRef.get();
+        // A message handled after the start activity was collected has nothing left to act on.
+        if (start == null) {
+        	return;
+        }
         // what 1 shows status, 2 proceeds, 3 shows a notice, 5 finishes. Cases 1, 3 and 4 call
         // toString on obj, so it must not be null.
         switch (m_s.what){

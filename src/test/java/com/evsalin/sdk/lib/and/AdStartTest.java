@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
@@ -85,6 +87,17 @@ public class AdStartTest {
         assertFalse(notice.isShowing());
         assertFalse(idle.isFinishing());
         assertTrue(FormServer.gcm.forms.isEmpty());
+    }
+
+    @Test
+    public void messageHandledAfterTheScreenWasCollectedIsDropped() throws Exception {
+        AdStartHandler handler = new AdStartHandler(Robolectric.buildActivity(EvsalinAdStart.class).get());
+        Field startRef = AdStartHandler.class.getDeclaredField("startRef");
+        startRef.setAccessible(true);
+        // What the garbage collector does to the weak reference once the screen is gone.
+        ((WeakReference<?>) startRef.get(handler)).clear();
+        handler.handleMessage(handler.obtainMessage(2));
+        handler.handleMessage(handler.obtainMessage(1, "Registered for notifications"));
     }
 
     @Test
