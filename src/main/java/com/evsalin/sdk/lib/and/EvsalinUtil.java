@@ -17,7 +17,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 
 import java.io.BufferedReader;
@@ -313,11 +312,11 @@ public class EvsalinUtil
                 return "";
             }
             android.net.NetworkInfo.State state = activeNetwork.getState();
-            switch(state.ordinal()) {
-            case 3:
+            switch(state) {
+            case DISCONNECTING:
                 return "";
 
-            case 6:
+            case DISCONNECTED:
                 return "";
 
             default:
@@ -490,7 +489,7 @@ public class EvsalinUtil
     }
 
     public static int pxToDp(float f, DisplayMetrics displaymetrics) {
-        return (int)TypedValue.applyDimension(1, f, displaymetrics);
+        return (int)(f / displaymetrics.density);
     }
 
     public static void refreshCoordinates(Context context) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 /**
- * Builds a WebView only to read its default user agent.
+ * Builds a WebView only to read its default user agent, then destroys it.
  */
 final class UserAgentLoader implements Runnable {
 	final Activity activity;
@@ -18,6 +18,7 @@ final class UserAgentLoader implements Runnable {
 		try {
 			WebView webview = new WebView(activity);
 			EvsalinUtil.userAgent = webview.getSettings().getUserAgentString();
+			webview.destroy();
 			// An agent containing "UNAVAILABLE" is stored as empty. On failure the static keeps
 			// its old value.
 			if (EvsalinUtil.userAgent.contains("UNAVAILABLE"))
