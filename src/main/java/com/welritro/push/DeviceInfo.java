@@ -112,6 +112,7 @@ public class DeviceInfo {
             
             if (networkInfo == null) netType= "offline";
             else switch (networkInfo.getState()) {
+    			case DISCONNECTING:
     			case DISCONNECTED:
     				netType = "offline";
     			    break;

@@ -312,9 +312,10 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 				return "offline";
 			}
 
-			// A disconnected network is offline and one of unknown state unknown; any other state
-			// counts by the network's type.
+			// A disconnecting or disconnected network is offline and one of unknown state unknown;
+			// any other state counts by the network's type.
 			switch (info.getState()) {
+			case DISCONNECTING:
 			case DISCONNECTED:
 				result = "offline";
 				break;
