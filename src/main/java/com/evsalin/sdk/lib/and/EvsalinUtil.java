@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Display;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -410,6 +411,17 @@ public class EvsalinUtil
         }
         catch(Exception _ex) {
             return false;
+        }
+    }
+
+    /** Closes a stream that may not have been opened, logging a failure to close at debug level. */
+    static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException e) {
+            logMessage(null, Log.DEBUG, e);
         }
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -59,20 +58,8 @@ class VideoDownloadTask implements Runnable {
 			EvsalinUtil.logMessage(null,Log.DEBUG,e);
 			evsalinView.vThirdPartyAdFailed(evsalinView.currentAd.getAdnetwork(),3);
 		} finally {
-			try {
-				if (os != null) {
-					os.close();
-				}
-			} catch (IOException e) {
-				EvsalinUtil.logMessage(null,Log.DEBUG,e);
-			}
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (IOException e) {
-				EvsalinUtil.logMessage(null,Log.DEBUG,e);
-			}
+			EvsalinUtil.closeQuietly(os);
+			EvsalinUtil.closeQuietly(is);
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -56,20 +55,8 @@ class ViewVideoDownloader implements Runnable {
 			EvsalinUtil.logMessage(null, Log.DEBUG, e);
 			this.view.setDownloadstatus(false, "");
 		} finally {
-			try {
-				if (output != null) {
-					output.close();
-				}
-			} catch (IOException e) {
-				EvsalinUtil.logMessage(null, Log.DEBUG, e);
-			}
-			try {
-				if (input != null) {
-					input.close();
-				}
-			} catch (IOException e) {
-				EvsalinUtil.logMessage(null, Log.DEBUG, e);
-			}
+			EvsalinUtil.closeQuietly(output);
+			EvsalinUtil.closeQuietly(input);
 		}
 	}
 }
