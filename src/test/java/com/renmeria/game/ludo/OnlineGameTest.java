@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Screens;
 import standin.StandIns;
@@ -64,6 +66,8 @@ public class OnlineGameTest {
     private LudoGameActivity a;
     private LudoGameActivity b;
     private ActivityController<LudoGameActivity> lastGame;
+    /** Every game screen the test opened: a countdown left running would start its game in a later test. */
+    private final List<LudoGameActivity> games = new ArrayList<>();
 
     @Before
     public void start() {
@@ -80,6 +84,7 @@ public class OnlineGameTest {
     @After
     public void signInAgain() {
         c.signedIn = PlayerEntity.fromSettings();
+        games.forEach(LudoGameActivity::stopRoomTimer);
     }
 
     @Test
@@ -287,6 +292,7 @@ public class OnlineGameTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         lastGame = Robolectric.buildActivity(LudoGameActivity.class, started).setup();
         LudoGameActivity game = lastGame.get();
+        games.add(game);
         idle(Duration.ofMillis(100));
         return game;
     }
