@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -175,14 +178,14 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
             final ArrayList<String> list2 = new ArrayList<String>();
             for (int i = 0; i < list.size(); ++i) {
-                if (android.support.v4.a.a_2.b(this, list.get(i)) != 0) {
+                if (ContextCompat.checkSelfPermission(this, list.get(i)) != PackageManager.PERMISSION_GRANTED) {
                     list2.add(list.get(i));
                 }
             }
             // A request is made only when at least one permission is missing. Its result callback
             // then shows the splash.
             if (list2.size() > 0) {
-                android.support.v4.a.a_2.a(this, list2.toArray(new String[list2.size()]), 0);
+                ActivityCompat.requestPermissions(this, list2.toArray(new String[list2.size()]), 0);
             }
             else {
                 this.showStage(1);
