@@ -37,7 +37,7 @@ public class EvsalinVideoConView extends LinearLayout {
 		addButton(android.R.drawable.ic_media_rew, new RewindClickListener(this));
 		playButton = addButton(android.R.drawable.ic_media_play, new PlayClickListener(this));
 		pauseButton = addButton(android.R.drawable.ic_media_pause, new PauseClickListener(this));
-		addButton(android.R.drawable.ic_media_ff, new ForwardClickListener2(this));
+		addButton(android.R.drawable.ic_media_ff, new FastForwardClickListener(this));
 		seekBar = new SeekBar(context);
 		seekBar.setMax(1000);
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));

@@ -2,10 +2,10 @@ package com.evsalin.sdk.lib.and;
 
 import android.view.View;
 
-class ForwardClickListener2 implements View.OnClickListener {
+class FastForwardClickListener implements View.OnClickListener {
 	final EvsalinVideoConView controlsView;
 
-	ForwardClickListener2(EvsalinVideoConView controlsView) {
+	FastForwardClickListener(EvsalinVideoConView controlsView) {
 		super();
 		this.controlsView = controlsView;
 	}
