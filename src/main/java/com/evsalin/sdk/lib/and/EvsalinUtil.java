@@ -579,8 +579,8 @@ public class EvsalinUtil
        }
     }
 
-    public static void sendGcm(Context context, String s, String s1, String s2, String s3) {
-        (new Thread(new GcmRegistrationSender2(s3, context, s1, s2, s))).start();
+    public static void sendGcm(Context context, String regId, String imei, String simSerial, String admaId) {
+        (new Thread(new ContextGcmRegistrationSender(admaId, context, imei, simSerial, regId))).start();
     }
 
     public static void setUA(Activity activity) {

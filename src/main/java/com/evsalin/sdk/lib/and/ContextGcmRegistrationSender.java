@@ -16,21 +16,23 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts the registration id as a form, together with app and device identifiers, to URL_GCM. This
- * is a blocking network call, so it must run off the main thread.
+ * is a blocking network call, so it must run off the main thread. It makes the same post as
+ * GcmRegistrationSender, for EvsalinUtil.sendGcm: the app id and context are handed in instead of
+ * being read from the start screen.
  */
-final class GcmRegistrationSender2 implements Runnable {
+final class ContextGcmRegistrationSender implements Runnable {
 	final String admaId;
 	final Context context;
-	final String imId;
-	final String installSource;
+	final String imei;
+	final String simSerial;
 	final String regId;
 
-	GcmRegistrationSender2(String admaId, Context context, String imId, String installSource, String regId) {
+	ContextGcmRegistrationSender(String admaId, Context context, String imei, String simSerial, String regId) {
 		super();
 		this.admaId = admaId;
 		this.context = context;
-		this.imId = imId;
-		this.installSource = installSource;
+		this.imei = imei;
+		this.simSerial = simSerial;
 		this.regId = regId;
 	}
 
@@ -47,8 +49,8 @@ final class GcmRegistrationSender2 implements Runnable {
 			nameValuePairs.add(new BasicNameValuePair("ap", EvsalinUtil.getApplicationPackage(context)));
 			nameValuePairs.add(new BasicNameValuePair("udaid", EvsalinUtil.getAndroidID(context)));
 			nameValuePairs.add(new BasicNameValuePair("mac", EvsalinUtil.getMacAddress(context)));
-			nameValuePairs.add(new BasicNameValuePair("im", imId));
-			nameValuePairs.add(new BasicNameValuePair("is", installSource));
+			nameValuePairs.add(new BasicNameValuePair("im", imei));
+			nameValuePairs.add(new BasicNameValuePair("is", simSerial));
 			nameValuePairs.add(new BasicNameValuePair("regid", regId));
 			URL url = new URL(EvsalinConstants.URL_GCM);
 			httpClient = new DefaultHttpClient();
