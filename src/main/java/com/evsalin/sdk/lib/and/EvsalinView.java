@@ -284,7 +284,7 @@ public class EvsalinView extends FrameLayout {
 	private void showInDialog() {
 		shownView = adView;
 		adDialog = new ExpandedAdDialog(this, activityContext);
-		adDialog.a(adView);
+		adDialog.attachAdView(adView);
 		adDialog.show();
 	}
 

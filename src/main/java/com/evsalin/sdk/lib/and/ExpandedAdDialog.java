@@ -26,7 +26,7 @@ class ExpandedAdDialog extends Dialog {
 		this.setOnDismissListener(new DialogDismissListener(this,evsalinView));
 	}
 	
-	public void a(View adView) {
+	public void attachAdView(View adView) {
 		// Only the listed ad view types are attached; others are ignored, as is a view already in
 		// the container.
 		if (adView instanceof AdWebView || adView instanceof EvsalinVideoView || adView instanceof TextAdView || adView instanceof EvsalinMraidView || adView instanceof BlankWebView) {
@@ -45,7 +45,7 @@ class ExpandedAdDialog extends Dialog {
 	 * Replaces the container's content with adView, which must have no parent, and re-adds the
 	 * close button.
 	 */
-	public void b(View adView) {
+	public void replaceAdView(View adView) {
 
 		evsalinView.clearContainer(container);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
