@@ -174,7 +174,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 			container.addView(captionView);
 			createControls();
 			container.addView(progressBar);
-			runOnUiThread(new ControlsPollTask(this));
+			runOnUiThread(new AttachContainerTask(this));
 			startUpdateThread();
 		} catch (Exception e) {
 			EvsalinUtil.logMessage(null, Log.DEBUG, e);
@@ -544,7 +544,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 					container.addView(captionView);
 					createControls();
 					container.addView(progressBar);
-					runOnUiThread(new ActivityPollTask(this));		
+					runOnUiThread(new AttachContainerTask(this));		
 					startUpdateThread();
 				} else {
 					// Nothing is attached or prepared on this path; the activity is passed to

@@ -3,10 +3,10 @@ package com.evsalin.sdk.lib.and;
 /**
  * Defers attachContainer on the activity until the runnable is run.
  */
-class ControlsPollTask implements Runnable {
+class AttachContainerTask implements Runnable {
 	final EvsalinVideoActivity activity;
 
-	ControlsPollTask(EvsalinVideoActivity activity) {
+	AttachContainerTask(EvsalinVideoActivity activity) {
 		super();
 		this.activity = activity;
 	}
