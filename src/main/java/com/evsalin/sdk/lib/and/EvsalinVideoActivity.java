@@ -129,14 +129,14 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	}
 
 	/**
-	 * The close button attaches to the root frame, above the video container. An
-	 * ExitCommandListener is added only when no listener exists.
+	 * The close button attaches to the root frame, above the video container. A
+	 * CloseCommandListener is added only when no listener exists.
 	 */
 	private void showOverlay() {
 		if (EvsalinView.closeButton != null) {
 			EvsalinView.closeButton.attachTo(rootLayout, null);
 			if (EvsalinView.closeListener == null) {
-				EvsalinView.closeListener = new ExitCommandListener(this);
+				EvsalinView.closeListener = new CloseCommandListener(this);
 			}
 		}
 	}
