@@ -48,8 +48,8 @@ public enum AndroidVersion {
 
 		return CUR_DEVELOPMENT;
 	}
-	public static AndroidVersion parse(String androidVersioni) {
-		return Enum.valueOf(AndroidVersion.class, androidVersioni);
+	public static AndroidVersion parse(String androidVersion) {
+		return Enum.valueOf(AndroidVersion.class, androidVersion);
 	}
 	public static AndroidVersion[] allValues() {return values().clone();}
 
