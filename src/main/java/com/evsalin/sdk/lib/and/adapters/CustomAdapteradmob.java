@@ -167,7 +167,7 @@ public class CustomAdapteradmob extends  CustomAdapterImpl  {
 						// on the calling thread.
 						if (mContext!=null)
 							((Activity)mContext).runOnUiThread(
-									new BannerCloseRunnable(this));
+									new AdmobInterstitialShowRunnable(this));
 						else
 							interstitial.c();
 					} catch (Exception e) {

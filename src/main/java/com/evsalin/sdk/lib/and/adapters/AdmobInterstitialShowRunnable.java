@@ -1,15 +1,15 @@
 package com.evsalin.sdk.lib.and.adapters;
 
 /**
- * @description Invokes the adapter's interstitial ad
+ * @description Shows the adapter's interstitial ad
  */
-class BannerCloseRunnable implements Runnable 
+class AdmobInterstitialShowRunnable implements Runnable 
 {
 	final CustomAdapteradmob adapter;
 	/**
 	 * Keeps only the adapter; the call is made on whichever thread runs this.
 	 */
-	BannerCloseRunnable(CustomAdapteradmob adapter)
+	AdmobInterstitialShowRunnable(CustomAdapteradmob adapter)
 	{
 		this.adapter = adapter;
 	}
