@@ -149,7 +149,7 @@ public class CustomAdapteradmobi extends  CustomAdapterImpl  {
 				// This is the context given to loadInterstitial; if it is null, the show runs on
 				// the calling thread.
 				if (context != null) {
-					((Activity) context).runOnUiThread(new AdmobiLoadRunnable(this));
+					((Activity) context).runOnUiThread(new AdmobIncentiveShowRunnable(this));
 				} else {
 
 					interstitial.b();
