@@ -27,8 +27,8 @@ public class CustomAdaptergoogleadex extends CustomAdapterImpl {
         bannerAd = new e_2((Activity) mContext);
 
         // Sets the size from the ad's unscaled width and height.
-        d_2 socialadsdkadsize = new d_2(ad.getunScaledWidth(), ad.getunScaledHeight());
-        bannerAd.setAdSize(socialadsdkadsize);
+        d_2 adSize = new d_2(ad.getunScaledWidth(), ad.getunScaledHeight());
+        bannerAd.setAdSize(adSize);
 
         String adapterKey = ad.getAdapterKey(0);
         // Keys can arrive with escaped slashes, so "a\/b" becomes "a/b" before it is used as the
@@ -63,8 +63,8 @@ public class CustomAdaptergoogleadex extends CustomAdapterImpl {
     }
 
     @Override
-    public void loadAd(Handler evsalinHandler, EvsalinView evsalinView, EvsalinAd ad, String vurl) {
-        super.loadAd(evsalinHandler, evsalinView, ad, vurl);
+    public void loadAd(Handler evsalinHandler, EvsalinView evsalinView, EvsalinAd ad, String adapterKey) {
+        super.loadAd(evsalinHandler, evsalinView, ad, adapterKey);
 
         // Verify that the Google Mobile Ads classes are available
         try {

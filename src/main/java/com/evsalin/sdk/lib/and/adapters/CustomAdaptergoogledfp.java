@@ -23,9 +23,9 @@ public class CustomAdaptergoogledfp extends CustomAdapterImpl {
         // parameter is not used here.
         bannerAd = new com.google.android.gms.ads.a.e((Activity) mContext);
 
-        d_2 socialadsdkad1 = new d_2(ad.getunScaledWidth(), ad.getunScaledHeight());
+        d_2 adSize = new d_2(ad.getunScaledWidth(), ad.getunScaledHeight());
         // Sets a single size built from the ad's unscaled width and height.
-        bannerAd.setAdSizes(socialadsdkad1);
+        bannerAd.setAdSizes(adSize);
 
         String adapterKey = ad.getAdapterKey(0);
         // Unescapes "\/" in the key, so "a\/b" becomes "a/b". A key without it passes unchanged.
@@ -58,8 +58,8 @@ public class CustomAdaptergoogledfp extends CustomAdapterImpl {
     }
 
     @Override
-    public void loadAd(Handler evsalinHandler, EvsalinView evsalinView, EvsalinAd ad, String vurl) {
-        super.loadAd(evsalinHandler, evsalinView, ad, vurl);
+    public void loadAd(Handler evsalinHandler, EvsalinView evsalinView, EvsalinAd ad, String adapterKey) {
+        super.loadAd(evsalinHandler, evsalinView, ad, adapterKey);
 
         // Verify that the Google Mobile Ads classes are available
         try {
