@@ -61,9 +61,9 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 	/**
 	 * @Description Loads the configured Vungle ad
 	 */
-	public void loadAd(Handler handler,EvsalinView vDraereAdview,EvsalinAd vAdcallbacktpi,String vAdapterkey) {
+	public void loadAd(Handler handler,EvsalinView vDraereAdview,EvsalinAd ad,String vAdapterkey) {
 		
-		super.loadAd(handler,vDraereAdview,vAdcallbacktpi,vAdapterkey);
+		super.loadAd(handler,vDraereAdview,ad,vAdapterkey);
 		
 		try {
 			EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vungle checking class");
@@ -79,9 +79,9 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 		}
 		
 		
-		APP_ID = vAdcallbacktpi.getAdapterKey(0);
-		PLACEMENT_ID = vAdcallbacktpi.getAdapterKey(1);
-		PLACEMENT_INIT_IDS = vAdcallbacktpi.getAdapterKey(2);
+		APP_ID = ad.getAdapterKey(0);
+		PLACEMENT_ID = ad.getAdapterKey(1);
+		PLACEMENT_INIT_IDS = ad.getAdapterKey(2);
 		
 		
 		
@@ -92,20 +92,20 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 		mContext = super.mContext;
 		
 		// Any positive network timeout selects 60 s; the timeout value itself is not used.
-		if(vAdcallbacktpi.getTpTimeout()>0)
+		if(ad.getTpTimeout()>0)
 			iAdTimeout=60;
 		
 		
 		
 		// Type 1 goes to loadBanner, which always fails with code 4; type 2 loads the
 		// interstitial; any other type fails with code 4.
-		if(vAdcallbacktpi.getAdType()==1)
+		if(ad.getAdType()==1)
 		{
-			loadBanner(super.mContext, vAdcallbacktpi);
+			loadBanner(super.mContext, ad);
 		}
-		else if(vAdcallbacktpi.getAdType()==2)
+		else if(ad.getAdType()==2)
 		{
-			loadInterstitialV(super.mContext, vAdcallbacktpi);
+			loadInterstitialV(super.mContext, ad);
 		}
 		else
 		{
@@ -116,14 +116,14 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 	
 	
 	
-	private void loadBanner(Context context,EvsalinAd vAdcallback)
+	private void loadBanner(Context context,EvsalinAd ad)
 	{
 		EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vungle LoadBanner");
 		
 		adEventLoadFailed(4);
 	}
 	
-	private void loadInterstitialV(Context context,EvsalinAd vAdcallback)
+	private void loadInterstitialV(Context context,EvsalinAd ad)
 	{
 		try
 		{
