@@ -223,7 +223,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 	}
 	
 	
-	void adfetchtingFailed()
+	void adFetchingFailed()
 	{
 		try
 		{
@@ -300,7 +300,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
         	EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vunglei Event Ready :: "+placementReferenceId+" :: "+isAdAvailable+" :: "+isActive);
         	
         	// Only the first availability update for this placement counts; an unavailable ad goes
-        	// through adfetchtingFailed as code 1.
+        	// through adFetchingFailed as code 1.
         	if(placementReferenceId!=null && placementReferenceId.equals(PLACEMENT_ID))
         	{
 	        	if(isActive.compareAndSet(true, false))
@@ -311,7 +311,7 @@ public class CustomAdaptervunglei extends CustomAdapterImpl {
 					else
 					{
 						EvsalinUtil.logMessage(null,Log.DEBUG, "Acme Vunglei Event Ad unavailable");
-						adfetchtingFailed();
+						adFetchingFailed();
 					}
 				}
         	}
