@@ -107,8 +107,8 @@ public abstract class CustomAdapterImpl implements AdCallbacks {
 	}
 	
 	/**
-	 * This stays false until a subclass calls setSupported. Both adapters here set it in loadAd
-	 * after their SDK class check.
+	 * This stays false until a subclass calls setSupported. Every adapter here sets it in loadAd
+	 * after its SDK class check.
 	 */
 	public boolean isSupported(){
 		return supported;
@@ -124,7 +124,6 @@ public abstract class CustomAdapterImpl implements AdCallbacks {
 		adapterKey=theAdapterKey;
 		EvsalinUtil.logMessage(null, Log.DEBUG, "init:EvsalinAdapters "+adapterKey);
 		handler=aHandler;
-		view=theView;
 	}
 
 	@Override
