@@ -61,21 +61,21 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 		
 	}
 
-	public EvsalinWallet(Context cox, EvsalinView view, String adMaid) {
+	public EvsalinWallet(Context context, EvsalinView view, String adMaid) {
 		this.appId = adMaid;
 		if (view != null) {
 			this.view = view;
 		}
 
-		if (cox != null) {
+		if (context != null) {
 			// Only an Activity has the user agent loaded here; for another context the request
 			// builds it when it is first needed.
-			this.context = cox;
+			this.context = context;
 			// read the telephony info
 			readTelephonyInfo();
 			// set the user agent
-			if (cox instanceof Activity)
-				EvsalinUtil.setUA((Activity) cox);
+			if (context instanceof Activity)
+				EvsalinUtil.setUA((Activity) context);
 
 			// Without a context prefs stays null, so the balance stays 0 and offline transactions
 			// do nothing.
