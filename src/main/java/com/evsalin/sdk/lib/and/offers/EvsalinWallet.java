@@ -79,7 +79,7 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 
 			// Without a context prefs stays null, so the balance stays 0 and offline transactions
 			// do nothing.
-			prefs = this.context.getSharedPreferences(this.prefsName, 0);
+			prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		}
 		// read current coins offline
 		loadCurrentCoins();
