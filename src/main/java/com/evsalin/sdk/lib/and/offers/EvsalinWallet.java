@@ -255,18 +255,18 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 	 * handle wallet transaction response
 	 * from server
 	 * 
-	 * @param resStr
+	 * @param response
 	 */
-	void handleServerResponse(JSONObject resStr) {
+	void handleServerResponse(JSONObject response) {
 		try {
 			if (this.callback != null) {
 				// Missing fields fall back to defaults; a non-numeric "coins" throws and is only
 				// logged, with no callback.
-				String action = resStr.optString("action", "NA");
-				String responseStatus = resStr.optString("status", "failed");
-				String credCurr = resStr.optString("curr", "points");
-				String ftrac = resStr.optString("ftrac","");				
-				int credCoins = Integer.parseInt(resStr.optString("coins", "0"));
+				String action = response.optString("action", "NA");
+				String responseStatus = response.optString("status", "failed");
+				String credCurr = response.optString("curr", "points");
+				String ftrac = response.optString("ftrac","");				
+				int credCoins = Integer.parseInt(response.optString("coins", "0"));
 
 				// On failure the listener gets onAdmWalletFailed once, through
 				// notifyListenerRewardFailed.
