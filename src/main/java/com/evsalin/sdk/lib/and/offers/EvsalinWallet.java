@@ -441,23 +441,23 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 	}
 
 	@Override
-	public void onAdmWalletException(EvsalinView wallet, Exception e, String msg) {
+	public void onAdmWalletException(EvsalinView view, Exception e, String msg) {
 
 	}
 
 	@Override
-	public void onAdmWalletFailed(EvsalinView wallet, String err) {
+	public void onAdmWalletFailed(EvsalinView view, String err) {
 
 	}
 
 	@Override
-	public void onAdmWalletGetStatus(EvsalinView wallet, EvsalinReward info,
+	public void onAdmWalletGetStatus(EvsalinView view, EvsalinReward info,
 			String msg) {
 
 	}
 
 	@Override
-	public void onAdmWalletTransactionSuccess(EvsalinView wallet,
+	public void onAdmWalletTransactionSuccess(EvsalinView view,
 			EvsalinReward info, String msg) {
 
 	}
