@@ -243,8 +243,7 @@ public class EvsalinWallet implements EvsalinOffersCallback {
 			if (action.equals("debit") && this.currentCoins < Integer.parseInt(val)) {
 				this.callback.onAdmWalletFailed(this.view, "Balance Too Low");
 			} else {
-				Thread walletTrasTask = new Thread(new WalletRequestTask(this, action, curr, val), "EvsalinRewardThread");
-				walletTrasTask.start();
+				new Thread(new WalletRequestTask(this, action, curr, val), "EvsalinRewardThread").start();
 			}
 
 		}
