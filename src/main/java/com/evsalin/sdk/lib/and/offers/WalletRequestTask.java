@@ -129,8 +129,7 @@ class WalletRequestTask implements Runnable
 				HttpURLConnection conn = null;
 				try
 				{
-					final String postUrl = EvsalinOffersConstants.WALLET_URL;
-					URL url = new URL(postUrl);
+					URL url = new URL(EvsalinOffersConstants.WALLET_URL);
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
