@@ -143,18 +143,18 @@ class WalletRequestTask implements Runnable
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
 
-					DataOutputStream wr1 = new DataOutputStream(conn.getOutputStream());
-					entity.writeTo(wr1);
-					wr1.close();
+					DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+					entity.writeTo(out);
+					out.close();
 					EvsalinUtil.logMessage(null, Log.DEBUG, "Sending request");
-					int msg = conn.getResponseCode();
+					int responseCode = conn.getResponseCode();
 					// Only a 200 reply is parsed; its JSON goes to handleServerResponse.
-					if (msg == 200)
+					if (responseCode == HttpURLConnection.HTTP_OK)
 					{
-						String baos = EvsalinUtil.convertStreamToString(conn.getInputStream());
-						EvsalinUtil.logMessage(null, Log.DEBUG, "Response => " + baos);
-						JSONObject client = new JSONObject(baos);
-						wallet.handleServerResponse(client);
+						String responseText = EvsalinUtil.convertStreamToString(conn.getInputStream());
+						EvsalinUtil.logMessage(null, Log.DEBUG, "Response => " + responseText);
+						JSONObject response = new JSONObject(responseText);
+						wallet.handleServerResponse(response);
 					}
 					else
 					{
@@ -162,7 +162,7 @@ class WalletRequestTask implements Runnable
 						{
 							// Other status codes report a null exception with the code in the
 							// message.
-							wallet.callback.onAdmWalletException(wallet.view, null, "EvsalinWallet Error " + msg);
+							wallet.callback.onAdmWalletException(wallet.view, null, "EvsalinWallet Error " + responseCode);
 						}
 					}
 				}
