@@ -82,20 +82,20 @@ class WalletRequestTask implements Runnable
 				}
 				wallet.postParams.add(new BasicNameValuePair("ap", wallet.appPackage));
 				// offline transaction trail
-				String os = wallet.getOfflineCoins();
+				String offlineCoins = wallet.getOfflineCoins();
 				// The stored trail is sent with this transaction appended, e.g. "c50," plus a
 				// debit of 5 gives "c50,d5,". Status sends the trail unchanged. A trail without a
 				// comma after its first character is replaced by this entry.
-				String trac = os;
-				if (os.indexOf(",") > 0)
+				String trac = offlineCoins;
+				if (offlineCoins.indexOf(",") > 0)
 				{
 					if (action.equals("credit"))
 					{
-						trac = os + "c" + amount + ",";
+						trac = offlineCoins + "c" + amount + ",";
 					}
 					else if (action.equals("debit"))
 					{
-						trac = os + "d" + amount + ",";
+						trac = offlineCoins + "d" + amount + ",";
 					}
 				}
 				else
