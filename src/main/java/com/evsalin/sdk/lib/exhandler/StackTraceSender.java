@@ -40,9 +40,9 @@ final class StackTraceSender extends Thread {
                 String filePath         = ExceptionHandler.storageDirectory + "/" + list[i];
                 // This is the text before the first '-' of the file name. It is used only in the
                 // log.
-                final String infoLine   = list[i].split("-")[0];
+                final String version    = list[i].split("-")[0];
 
-                Log.d(ExceptionHandler.TAG, "Stacktrace in file '" + filePath + "' belongs to version " + infoLine);
+                Log.d(ExceptionHandler.TAG, "Stacktrace in file '" + filePath + "' belongs to version " + version);
                 
                 BufferedReader reader   = new BufferedReader(new FileReader(filePath));
                 StringBuilder result    = new StringBuilder();
