@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -50,7 +51,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
     public h_2 currentGame;
 
     @Override
-    public void onConnectionSuspended(final int n) {
+    public void onConnectionSuspended(final int cause) {
     }
 
     public LudoMenuActivity() {
@@ -72,9 +73,9 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
         super.onCreate(bundle);
         this.stage = 1;
         // Window features must be requested before setContentView, so this call stays ahead of it.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        (this.rootLayout = new FrameLayout(this)).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        (this.rootLayout = new FrameLayout(this)).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.setContentView(this.rootLayout);
         // This shows the splash now or after the permission dialog returns. instance is assigned
         // right after, before the delayed splash runnable can run.
@@ -131,22 +132,22 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Result of the sign-in resolution started in onConnectionFailed
-        if (n == 8989) {
-            // -1 is RESULT_OK, meaning the problem was resolved, so connect again. Any other code
+        if (requestCode == 8989) {
+            // RESULT_OK means the problem was resolved, so connect again. Any other code
             // ends sign-in with a toast.
-            if (n2 == -1) {
+            if (resultCode == RESULT_OK) {
                 this.apiClient.e();
             }
             else {
-                Toast.makeText(this.getApplicationContext(), "Login Failed .", 1).show();
+                Toast.makeText(this.getApplicationContext(), "Login Failed .", Toast.LENGTH_LONG).show();
             }
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void showAd() {
+    private void checkForUpdate() {
         final UpdateChecker updateChecker = new UpdateChecker();
         // The update dialog appears only when the listener reports an update, and it is shown from
         // the UI thread.
@@ -167,7 +168,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
 
     void checkPermissions() {
         // Below API 21 no runtime request is made and the splash shows at once.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ArrayList<String> list = new ArrayList<String>();
             list.add("android.permission.INTERNET");
             list.add("android.permission.READ_PHONE_STATE");
@@ -176,16 +177,16 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
             list.add("android.permission.ACCESS_FINE_LOCATION");
             list.add("android.permission.WAKE_LOCK");
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> missing = new ArrayList<String>();
             for (int i = 0; i < list.size(); ++i) {
                 if (ContextCompat.checkSelfPermission(this, list.get(i)) != PackageManager.PERMISSION_GRANTED) {
-                    list2.add(list.get(i));
+                    missing.add(list.get(i));
                 }
             }
             // A request is made only when at least one permission is missing. Its result callback
             // then shows the splash.
-            if (list2.size() > 0) {
-                ActivityCompat.requestPermissions(this, list2.toArray(new String[list2.size()]), 0);
+            if (missing.size() > 0) {
+                ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 0);
             }
             else {
                 this.showStage(1);
@@ -197,7 +198,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         try {
             // The splash follows whatever the user answered, granted or not.
             this.showStage(1);
@@ -208,9 +209,9 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
     }
 
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        super.onWindowFocusChanged(b);
-        if (b) {
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             try {
                 // Reapplies the same UI flags as onCreate whenever the window regains focus.
                 this.getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -240,7 +241,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
                     // The menu view must exist before connecting, because onConnected calls into
                     // gameView.
                     LudoMenuActivity.this.showStage(2);
-                    LudoMenuActivity.this.showAd();
+                    LudoMenuActivity.this.checkForUpdate();
                     LudoMenuActivity.this.connectGameClient();
                 }
             }, 3000L);
@@ -270,10 +271,10 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
             if (this.apiClient != null) {
                 PlayerProfile.name = c_2.o.b(this.apiClient).c();
                 PlayerProfile.iconUrl = c_2.o.b(this.apiClient).getIconImageUrl();
-                // loadAssets and startGameLoop catch their own exceptions, so a null gameView
+                // loadUserName and loadUserImage catch their own exceptions, so a null gameView
                 // there does not stop the later steps.
-                this.loadAssets();
-                this.startGameLoop();
+                this.loadUserName();
+                this.loadUserImage();
                 this.refreshGameView();
                 try {
                     if (AppUtils.isOnline(this.getApplicationContext())) {
@@ -313,7 +314,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
         }
     }
 
-    public void loadAssets() {
+    public void loadUserName() {
         try {
             this.gameView.loadUserName();
         }
@@ -322,7 +323,7 @@ public class LudoMenuActivity extends Activity implements com.google.android.gms
         }
     }
 
-    public void startGameLoop() {
+    public void loadUserImage() {
         try {
             this.gameView.loadUserImage();
         }
