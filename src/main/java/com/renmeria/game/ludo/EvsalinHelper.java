@@ -196,8 +196,8 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
                         {
                             if (showImage)
                             {
-                                ImageView imageView1 = new ImageView(getActivity());
-                                imageView1.setImageResource(imageResId);
+                                ImageView imageView = new ImageView(getActivity());
+                                imageView.setImageResource(imageResId);
                                 try
                                 {
                                     screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
@@ -205,19 +205,19 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
                                     // Keeps a 468:60 ratio at full screen width using integer
                                     // division, e.g. 1080 px wide gives 1080*60/468 = 138 px high.
                                     int imageHeight = screenWidth * 60 /468;
-                                    imageView1.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, imageHeight));
+                                    imageView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, imageHeight));
 
                                 }
                                 catch (Exception e)
                                 {
                                     // keep the image's default layout
                                 }
-                                imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
+                                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 // Cleared first so repeated calls replace the image instead of
                                 // stacking.
                                 slot.view.removeAllViews();
 
-                                slot.view.addView(imageView1);
+                                slot.view.addView(imageView);
 
                                 slot.view.setVisibility(View.VISIBLE);
 
@@ -277,11 +277,11 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
     /**
      * False for unregistered names and for slots whose ready flag is not set.
      */
-    public boolean isAdReady(String name_)
+    public boolean isAdReady(String name)
     {
         if ( slots != null )
         {
-            AdSlot slot = slots.get(name_);
+            AdSlot slot = slots.get(name);
             if (slot != null && slot.ready)
                 return slot.ready;
         }
@@ -464,23 +464,23 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
     }
 
     @Override
-    public void onAdmWalletException(EvsalinView paramEvsalinView, Exception paramException, String paramString)
+    public void onAdmWalletException(EvsalinView contextView, Exception exception, String message)
     {
         // Offers callbacks only log and forward; none of them touch slot state.
-        EvsalinUtil.logMessage(logTag, 3, "Callback onAdmWalletException invoked ::: " + paramString);
+        EvsalinUtil.logMessage(logTag, Log.DEBUG, "Callback onAdmWalletException invoked ::: " + message);
         if ( offersListener != null )
-            offersListener.onAdmWalletException(paramEvsalinView, paramException, paramString );
+            offersListener.onAdmWalletException(contextView, exception, message );
         else
             sendMessage("EvsalinAndroidHelper", "The listener for EvsalinOffersCallback is not set:", "");
     }
 
     @Override
-    public void onAdmWalletFailed(EvsalinView paramEvsalinView, String paramString)
+    public void onAdmWalletFailed(EvsalinView contextView, String message)
     {
-        EvsalinUtil.logMessage(logTag, 3, "Callback onAdmWalletFailed invoked ::: " + paramString);
+        EvsalinUtil.logMessage(logTag, Log.DEBUG, "Callback onAdmWalletFailed invoked ::: " + message);
 
         if ( offersListener != null )
-            offersListener.onAdmWalletFailed(paramEvsalinView, paramString );
+            offersListener.onAdmWalletFailed(contextView, message );
         else
             sendMessage("EvsalinAndroidHelper", "The listener for EvsalinOffersCallback is not set:", "");
     }
@@ -488,7 +488,7 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
     @Override
     public void onAdmWalletGetStatus( EvsalinView contextView, EvsalinReward reward, String message )
     {
-        EvsalinUtil.logMessage(logTag, 3, "Callback onAdmWalletGetStatus invoked ::: " + message);
+        EvsalinUtil.logMessage(logTag, Log.DEBUG, "Callback onAdmWalletGetStatus invoked ::: " + message);
         if ( offersListener != null )
             offersListener.onAdmWalletGetStatus(contextView, reward, message ) ;
         else
@@ -496,11 +496,11 @@ public class EvsalinHelper implements EvsalinViewCallback, EvsalinOffersCallback
     }
 
     @Override
-    public void onAdmWalletTransactionSuccess(EvsalinView contextView, EvsalinReward reward, String paramString)
+    public void onAdmWalletTransactionSuccess(EvsalinView contextView, EvsalinReward reward, String message)
     {
-        EvsalinUtil.logMessage(logTag, 3, "Callback onAdmWalletTransactionSuccess invoked ::: " + paramString);
+        EvsalinUtil.logMessage(logTag, Log.DEBUG, "Callback onAdmWalletTransactionSuccess invoked ::: " + message);
         if ( offersListener != null )
-            offersListener.onAdmWalletTransactionSuccess(contextView, reward, paramString ) ;
+            offersListener.onAdmWalletTransactionSuccess(contextView, reward, message ) ;
         else
             sendMessage("EvsalinAndroidHelper", "The listener for EvsalinOffersCallback is not set:", "");
     }

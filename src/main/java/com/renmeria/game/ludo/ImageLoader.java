@@ -10,16 +10,16 @@ import com.renmeria.game.ludo.gpadmofi.R;
 public class ImageLoader {
     /**
      * Empty or non-http URIs show the default user icon; others go through the image library with
-     * s_id in the request. A null URI throws and is only logged.
+     * placeholderId in the request. A null URI throws and is only logged.
      */
-    public static void loadImage(String requestURI, ImageView imageView, Context context, int s_id){
+    public static void loadImage(String requestURI, ImageView imageView, Context context, int placeholderId){
         try{
             if(requestURI.equalsIgnoreCase("") || !(requestURI.startsWith("http"))){
                 imageView.setImageResource(R.drawable.user_default_icon);
             } else
             {
                 try{
-                    Glide.with(context).load(requestURI).placeholder(s_id).dontAnimate().error(s_id).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                    Glide.with(context).load(requestURI).placeholder(placeholderId).dontAnimate().error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } catch(Exception e){
                     e.printStackTrace();
                 }
