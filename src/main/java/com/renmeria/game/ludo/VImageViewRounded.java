@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -55,37 +55,37 @@ public class VImageViewRounded extends ImageView {
         this(context, null);
     }
 
-    public VImageViewRounded(final Context context, final AttributeSet set) {
-        this(context, set, 0);
+    public VImageViewRounded(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public VImageViewRounded(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public VImageViewRounded(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Held in dp here and converted to pixels once in initView, so it must be set before that
         // call.
         this.borderInset = 4;
-        this.initView(context, set, n);
+        this.initView(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
-    public VImageViewRounded(final Context context, final AttributeSet set, final int n, final int n2) {
-        super(context, set, n, n2);
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public VImageViewRounded(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         this.borderInset = 4;
-        this.initView(context, set, n);
+        this.initView(context, attrs, defStyleAttr);
     }
 
     /**
      * Example of the dp conversion at the end: density 2.0 gives (int)(4 * 2.0 + 0.5) = 8 px, and
      * density 1.5 gives 6 px.
      */
-    private void initView(final Context context, final AttributeSet set, final int n) {
+    private void initView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         (this.imagePaint = new Paint()).setAntiAlias(true);
         (this.borderPaint = new Paint()).setAntiAlias(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         (this.selectorPaint = new Paint()).setAntiAlias(true);
         // Software layer so the shadow layers are drawn
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         // The paints above and the shadow fields below must be set before setShadowEnabled,
@@ -93,14 +93,12 @@ public class VImageViewRounded extends ImageView {
         this.borderEnabled = true;
         this.shadowEnabled = true;
         this.setBorderWidth(4);
-        // -1 is 0xFFFFFFFF, opaque white. The shadow colour below, -16777216, is 0xFF000000,
-        // opaque black.
-        this.setBorderColor(-1);
+        this.setBorderColor(Color.WHITE);
         this.shadowEnabled = true;
         this.shadowRadius = 5.0f;
         this.shadowDx = 0.0f;
         this.shadowDy = 2.5f;
-        this.shadowColor = -16777216;
+        this.shadowColor = Color.BLACK;
         this.setShadowEnabled(true);
         // Convert the inset from dp to pixels
         this.borderInset = (int)(this.borderInset * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -140,7 +138,7 @@ public class VImageViewRounded extends ImageView {
         this.invalidate();
     }
 
-    public void setShadowRadius(final float n) {
+    public void setShadowRadius(final float radius) {
     }
 
     public void setShadowColor(final int shadowColor) {
@@ -179,8 +177,7 @@ public class VImageViewRounded extends ImageView {
                 n = this.borderWidth;
                 n2 = (this.viewSize - n * 2) / 2;
                 this.imagePaint.setColorFilter(null);
-                new RectF(0.0f + n / 2, 0.0f + n / 2, this.viewSize - n / 2, this.viewSize - n / 2);
-                canvas.drawCircle((float)(n2 + n), (float)(n2 + n), (this.viewSize - n * 2) / 2 - this.borderInset + n - 4.0f, this.borderPaint);
+                                canvas.drawCircle((float)(n2 + n), (float)(n2 + n), (this.viewSize - n * 2) / 2 - this.borderInset + n - 4.0f, this.borderPaint);
             }
             else {
                 this.imagePaint.setColorFilter(null);
@@ -193,17 +190,17 @@ public class VImageViewRounded extends ImageView {
     public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
         boolean b;
         if (this.isClickable()) {
-            // Down (0) sets pressed, while up (1), cancel (3), outside (4) and 8 clear it. Other
-            // actions leave it unchanged.
+            // Down sets pressed, while up, cancel, outside and scroll clear it. Other actions leave
+            // it unchanged.
             switch (motionEvent.getAction()) {
-                case 1:
-                case 3:
-                case 4:
-                case 8: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_SCROLL: {
                     this.pressed = false;
                     break;
                 }
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.pressed = true;
                     break;
                 }
@@ -253,7 +250,7 @@ public class VImageViewRounded extends ImageView {
         }
     }
 
-    public void setIconModeEnabled(final boolean shadowEnabled) {
+    public void setIconModeEnabled(final boolean iconModeEnabled) {
     }
 
     @Override
@@ -266,8 +263,8 @@ public class VImageViewRounded extends ImageView {
     }
 
     @Override
-    protected void onMeasure(final int n, final int n2) {
-        this.setMeasuredDimension(this.measureWidth(n), this.measureHeight(n2));
+    protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        this.setMeasuredDimension(this.measureWidth(widthMeasureSpec), this.measureHeight(heightMeasureSpec));
     }
 
     private int measureWidth(final int n) {
@@ -276,7 +273,7 @@ public class VImageViewRounded extends ImageView {
         int n2;
         // EXACTLY or AT_MOST take the spec size. UNSPECIFIED falls back to viewSize, which is 0
         // until the first draw.
-        if (mode != 1073741824 && mode != Integer.MIN_VALUE) {
+        if (mode != View.MeasureSpec.EXACTLY && mode != View.MeasureSpec.AT_MOST) {
             n2 = this.viewSize;
         }
         else {
@@ -289,7 +286,7 @@ public class VImageViewRounded extends ImageView {
         final int mode = View.MeasureSpec.getMode(n);
         final int size = View.MeasureSpec.getSize(n);
         int n2;
-        if (mode != 1073741824 && mode != Integer.MIN_VALUE) {
+        if (mode != View.MeasureSpec.EXACTLY && mode != View.MeasureSpec.AT_MOST) {
             n2 = this.viewSize;
         }
         else {
