@@ -25,7 +25,7 @@ public class BoardView extends View {
 
     private Paint[] playerPaints;
 
-    private int redColor, greenColor, blueColor, yellowColor = 0;
+    private int redIndex, greenIndex, blueIndex, yellowIndex = 0;
 
     private Bitmap cachedBitmap = null;
     private boolean isReady = false;
@@ -41,12 +41,12 @@ public class BoardView extends View {
      * Each argument is an index into playerPaints and must be 0 to 3. If two are equal, the later
      * setColor wins and one paint keeps its default color.
      */
-    public void initColors(int i, int i2, int i3, int i4) {
+    public void initColors(int redIndex, int greenIndex, int blueIndex, int yellowIndex) {
         initialized = false;
-        redColor = i;
-        greenColor = i2;
-        blueColor = i3;
-        yellowColor = i4;
+        this.redIndex = redIndex;
+        this.greenIndex = greenIndex;
+        this.blueIndex = blueIndex;
+        this.yellowIndex = yellowIndex;
         this.playerPaints = new Paint[4];
         // The bitmap is static, so it is decoded once and shared by every BoardView.
         if(boardImage == null)
@@ -118,10 +118,10 @@ public class BoardView extends View {
         playerPaints[2] = new Paint();
         playerPaints[3] = new Paint();
         // Colors go through the indices from initColors, so a color can land in any slot.
-        playerPaints[redColor].setColor(Color.RED);
-        playerPaints[greenColor].setColor(Color.GREEN);
-        playerPaints[blueColor].setColor(Color.BLUE);
-        playerPaints[yellowColor].setColor(Color.YELLOW);
+        playerPaints[redIndex].setColor(Color.RED);
+        playerPaints[greenIndex].setColor(Color.GREEN);
+        playerPaints[blueIndex].setColor(Color.BLUE);
+        playerPaints[yellowIndex].setColor(Color.YELLOW);
 
         borderPaint = new Paint();
         borderPaint.setStrokeWidth(2);

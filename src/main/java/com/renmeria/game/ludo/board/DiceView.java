@@ -124,11 +124,11 @@ public class DiceView extends View {
         return rollAnimationProgress;
     }
 
-    public void setRollAnimationProgress(int f) {
+    public void setRollAnimationProgress(int progress) {
         // Progress updates are ignored unless a roll is in progress.
         if (rolling && rollAnimationProgress != rollStage) {
 
-            rollAnimationProgress = f;
+            rollAnimationProgress = progress;
             if (rollStage == 1) {
                 notifyBoard();
             } else {
@@ -182,8 +182,8 @@ public class DiceView extends View {
         showRollAnimation();
     }
 
-    public void attachPlayer(PlayerView l) {
-        listener = l;
+    public void attachPlayer(PlayerView player) {
+        listener = player;
         // Each newly attached player starts with one bonus roll.
         listener.setBonusRolls(1);
         position = listener.getDicePosition();
