@@ -425,7 +425,7 @@ public class BoardPiece extends View {
         }
         Log.v(TAG, "checkifAnyPieceCut:bIsInStar:" + inStarPosition);
         if (!inStarPosition) {
-            for (int index = 0; index < player.game.getTotallpayercount(); index++) {
+            for (int index = 0; index < player.game.getPlayerCount(); index++) {
                 if (player.game.players[index].side == player.side)
                     continue;
 
@@ -467,7 +467,7 @@ public class BoardPiece extends View {
         if (!inSafeZone) {
             // Own-side tokens are skipped, and every opponent token on the square is sent back,
             // not just one.
-            for (int pIdx = 0; pIdx < player.game.getTotallpayercount(); pIdx++) {
+            for (int pIdx = 0; pIdx < player.game.getPlayerCount(); pIdx++) {
                 if (player.game.players[pIdx].side == player.side)
                     continue;
                 if (!player.game.players[pIdx].hasPieceOut())

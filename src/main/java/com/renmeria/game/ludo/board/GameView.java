@@ -90,10 +90,10 @@ public class GameView extends View {
             // playerCount must be at least the number of entries in playerNames, or this loop
             // overruns the array.
             for (Integer i : MainMenuView.playerNames.keySet()) {
-                String n = MainMenuView.playerNames.get(i);
+                String name = MainMenuView.playerNames.get(i);
                 this.players[k] = new PlayerView(activity);
                 this.players[k].setup(this, PlayerPalette.colors[i.intValue()], i.intValue(), false);
-                this.players[k].setName(n);
+                this.players[k].setName(name);
                 k = k + 1;
             }
         } else if (gameMode == 2) {
@@ -184,10 +184,10 @@ public class GameView extends View {
         diceView.refresh();
 
         // Lets an automatic first player roll without a tap.
-        scheduleTurnEnd();
+        scheduleAutoRoll();
     }
 
-    public int getTotallpayercount() {
+    public int getPlayerCount() {
 
         return playerCount;
     }
@@ -256,7 +256,7 @@ public class GameView extends View {
                 onStateChanged();
                 players[currentPlayer].invalidate();
 
-                scheduleTurnEnd();
+                scheduleAutoRoll();
                 // Set after the delayed roll is scheduled; that roll runs later on the handler, so
                 // this is already true when it checks.
                 players[currentPlayer].active = true;
@@ -270,7 +270,7 @@ public class GameView extends View {
 
     final Handler handler = new Handler();
 
-    private void scheduleTurnEnd() {
+    private void scheduleAutoRoll() {
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -304,11 +304,11 @@ public class GameView extends View {
 
         // Every state change schedules a move check; only state 3 with an automatic player leads
         // to a move.
-        scheduleMoveTurn();
+        scheduleAutoMove();
 
     }
 
-    private void scheduleMoveTurn() {
+    private void scheduleAutoMove() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -425,8 +425,8 @@ public class GameView extends View {
                             if (players[currentPlayer].token.equals(localPlayerId)) {
                                 gameState = 4;
                                 // roll and notify other player of local roll
-                                int l = diceView.activateDiceRoll();
-                                activity.sendMessage("R" + l);
+                                int value = diceView.activateDiceRoll();
+                                activity.sendMessage("R" + value);
                             }
 
                         } else if (gameMode == 4) {
@@ -477,12 +477,12 @@ public class GameView extends View {
         return true;
     }
 
-    public void rollRemoteDice(int l) {
+    public void rollRemoteDice(int value) {
         // Remote values outside 1 to 6 are dropped, since the dice face array has only six
         // entries.
-        if (l < 1 || l > 6)
+        if (value < 1 || value > 6)
             return;
-        diceView.activateRemoteRoll(l);
+        diceView.activateRemoteRoll(value);
     }
 
     public void movePiece(int pid) {

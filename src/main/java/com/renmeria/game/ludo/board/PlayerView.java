@@ -433,7 +433,7 @@ public class PlayerView extends View {
         game.board.drawBoardImage(snapshotCanvas);
         // The excluded player is skipped by sameSide and drawn separately below, so that only its
         // moving piece is left out of the still image.
-        for(int i = 0; i< game.getTotallpayercount(); i++)
+        for(int i = 0; i< game.getPlayerCount(); i++)
             if(!game.players[i].sameSide(exclude))
                 game.players[i].drawPieces(snapshotCanvas);
 
