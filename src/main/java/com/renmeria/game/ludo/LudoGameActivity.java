@@ -362,12 +362,12 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					TextView resultText=(TextView)gameOverView.findViewById(R.id.txtvw_winningplayer);
 					if(gameBoard!=null && gameBoard.players!=null && gameBoard.players.length>0){
 						if(gameMode==0){
-							// playerIndex works as a finishing place, with 0 meaning no place yet.
+							// place is the finishing place, with 0 meaning no place yet.
 							// Slot 0 is the computer and slot 1 the local player. A two-player
 							// game ends at the first finisher, so the local player lost only when
 							// slot 0 has the place; a slot 0 with no place counts as a win.
-							if(gameBoard.players[0].playerIndex > 0
-									&& gameBoard.players[0].playerIndex > gameBoard.players[1].playerIndex){
+							if(gameBoard.players[0].place > 0
+									&& gameBoard.players[0].place > gameBoard.players[1].place){
 								resultText.setText("You Lost!!..");
 								submitGameResult("LEADERBOARD_SINGLEPLAYER_ID","singleplayer","lost");
 								coinsText.setText(" 200");
@@ -385,12 +385,12 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 						}else if(gameMode==1){
 							coinsViewHolder.setVisibility(View.GONE);
 							// Only players with a place are listed, so at most playerCount - 1 of
-							// them may have a nonzero playerIndex. The sort puts place 1 first,
+							// them may have a nonzero place. The sort puts place 1 first,
 							// giving lines such as "1 . name".
 							PlayerView[] players = new PlayerView[playerCount - 1];
 							int index = 0;
 							for (int i = 0; i < playerCount; i++) {
-								if (gameBoard.players[i].playerIndex > 0) {
+								if (gameBoard.players[i].place > 0) {
 									players[index] = gameBoard.players[i];
 									index += 1;
 								}
@@ -401,12 +401,12 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 								}
 
 								public int compareViews(PlayerView o1, PlayerView o2) {
-									return o1.playerIndex - o2.playerIndex;
+									return o1.place - o2.place;
 								}
 							});
 							String winText = "";
 							for (int i = 0; i < players.length; i++) {
-								winText += players[i].playerIndex + " . " 
+								winText += players[i].place + " . " 
 										+ players[i].name + "\n\n";
 							}
 							resultText.setText(winText);
@@ -417,7 +417,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 								// myParticipantId. If none matches, the result text stays as the
 								// layout defines it.
 								if(gameBoard.players[i].token.equals(myParticipantId)){
-									if(gameBoard.players[i].playerIndex > 0){
+									if(gameBoard.players[i].place > 0){
 										try{
 											// The payout is twice the bet: 100 gives 200, 500
 											// gives 1000, 5000 gives 10000 and 25000 gives 50000.
@@ -460,8 +460,8 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 									getApplicationContext().unregisterReceiver(connectivityReceiver);
 							}catch(Exception e){e.printStackTrace();}
 							connectivityReceiver = null;
-							if(gameBoard.players[0].playerIndex > 0
-									&& gameBoard.players[0].playerIndex > gameBoard.players[1].playerIndex){
+							if(gameBoard.players[0].place > 0
+									&& gameBoard.players[0].place > gameBoard.players[1].place){
 								resultText.setText("You Lost!!..");
 								coinsText.setText(MainMenuView.betAmount+"");
 								submitGameResult("LEADERBOARD_MULTIPLAYER_ID", "multiplayer", "lost");

@@ -252,8 +252,8 @@ public class GamePlayTest {
             assertTrue(computer.isAutomatic() && !you.isAutomatic());
             play(game, games == 1 ? "single-midgame" : null);
             assertTrue(turns.contains(computer) && turns.contains(you));
-            if (you.playerIndex != 1) {
-                assertEquals(1, computer.playerIndex);
+            if (you.place != 1) {
+                assertEquals(1, computer.place);
                 assertEquals("You Lost!!..", text(game.gameOverView, R.id.txtvw_winningplayer));
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(games, counts.getInt("lost", 0));
@@ -309,7 +309,7 @@ public class GamePlayTest {
         for (int i = 1; i < turns.size(); i++) {
             for (int seat = seats.indexOf(turns.get(i - 1)); seat != seats.indexOf(turns.get(i)); ) {
                 seat = (seat + 1) % players.length;
-                assertTrue(seat == seats.indexOf(turns.get(i)) || players[seat].playerIndex > 0);
+                assertTrue(seat == seats.indexOf(turns.get(i)) || players[seat].place > 0);
             }
         }
         for (PlayerView player : players) {
@@ -318,7 +318,7 @@ public class GamePlayTest {
         StringBuilder places = new StringBuilder();
         for (int place = 1; place < players.length; place++) {
             for (PlayerView player : players) {
-                if (player.playerIndex == place) {
+                if (player.place == place) {
                     assertTrue(player.allPiecesHome());
                     places.append(place).append(" . ").append(player.name).append("\n\n");
                 }

@@ -153,7 +153,7 @@ public class DiceView extends View {
 
     
     public int rollDice(){
-    	  listener.countFinished();
+    	  listener.countInBase();
           Random r = new Random();
           // nextInt(6) gives 0 to 5, so value is always 1 to 6.
           value = r.nextInt(6) + 1;

@@ -208,10 +208,10 @@ public class GameView extends View {
         int winnercount = 0;
         for (int i = 0; i < playerCount; i++) {
             if (players[i].allPiecesHome()) {
-                // playerIndex 0 marks a player without a rank, so each finisher is ranked only
+                // place 0 marks a player without a rank, so each finisher is ranked only
                 // once, in the order they are found.
-                if (players[i].playerIndex == 0) {
-                    players[i].playerIndex = nextRank;
+                if (players[i].place == 0) {
+                    players[i].place = nextRank;
                     nextRank = nextRank + 1;
                 }
                 winnercount = winnercount + 1;

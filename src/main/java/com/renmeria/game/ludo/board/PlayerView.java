@@ -46,7 +46,7 @@ public class PlayerView extends View {
     private boolean hasSnapshot=false;
     private int bonusRolls=0;
     private boolean automatic=false;
-    public int playerIndex=0;
+    public int place=0;
     public String name="";
     public Bitmap avatar;
     public String imageUrl;
@@ -81,7 +81,7 @@ public class PlayerView extends View {
 
     @Override
     public String toString() {
-        return playerIndex+":"+name;
+        return place+":"+name;
     }
 
     private static String TAG="Player";
@@ -250,7 +250,7 @@ public class PlayerView extends View {
     /**
      * Counts the pieces for which isInBase() is true.
      */
-    public int countFinished() {
+    public int countInBase() {
         int count=0;
 
         for(int i=0;i<4;i++){
@@ -260,9 +260,9 @@ public class PlayerView extends View {
         return count;
     }
 
-    public void onDiceRolled(int i){
-        lastDiceRoll=i;
-        ArrayList<Integer> movablePieces = getMovablePieces(i);
+    public void onDiceRolled(int roll){
+        lastDiceRoll=roll;
+        ArrayList<Integer> movablePieces = getMovablePieces(roll);
 
         // If no piece can move, pending bonus rolls are dropped, so continueGame always receives
         // false on this path.
@@ -275,7 +275,7 @@ public class PlayerView extends View {
             // The dice values are summed across turns. For example, rolls of 6, 5, 6, 5 and 4 make
             // 26 and pass the threshold. The counter is reset only when an interstitial is
             // actually shown, so it keeps growing while no ad is ready.
-            LudoMenuActivity.adShownCount+=i;
+            LudoMenuActivity.adShownCount+=roll;
             if( LudoMenuActivity.adShownCount> 25){
                 String adKey = "YOUR_EVSALIN_AD_ID";
                 if(EvsalinHelper.getInstance().isAdReady(adKey)) {
@@ -339,10 +339,9 @@ public class PlayerView extends View {
     }
 
     public boolean allPiecesHome(){
-        boolean allFinished=false;
         for(int i=0;i<4;i++){
             if(!pieces[i].isFinished()){
-                return allFinished;
+                return false;
             }
         }
 
@@ -618,11 +617,11 @@ public class PlayerView extends View {
     public void onAnimationTick() {
     }
 
-    public ArrayList<Integer> getMovablePieces(int i) {
+    public ArrayList<Integer> getMovablePieces(int roll) {
         ArrayList<Integer> movablePieces = new ArrayList<Integer>();
 
         for(int piece=0;piece<4;piece++){
-            if(pieces[piece].canMove(i)){
+            if(pieces[piece].canMove(roll)){
                 movablePieces.add(piece);
             }
         }
@@ -647,7 +646,6 @@ public class PlayerView extends View {
 
     private class AvatarLoader extends AsyncTask<String,Void,Bitmap>{
         protected Bitmap downloadBitmap(String... params){
-            Bitmap mIcon11=null;
             HttpURLConnection connection = null;
             InputStream input = null;
             try {
@@ -674,7 +672,7 @@ public class PlayerView extends View {
                 if (connection != null)
                     connection.disconnect();
             }
-            return mIcon11;
+            return null;
         }
         protected void onProgress(Void... progress){}
         @Override
