@@ -1,6 +1,7 @@
 package com.evsalin.sdk.lib.and;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 /**
  * Plain holder for one ad entry. Its strings start as empty rather than null.
@@ -13,6 +14,6 @@ class AdItem {
 	Drawable icon;
 
 	final void logDetails() {
-		EvsalinUtil.logMessage(null, 3, title + "\t " + subtitle + "\t " + clickUrl + "\t " + clickCount);
+		EvsalinUtil.logMessage(null, Log.DEBUG, title + "\t " + subtitle + "\t " + clickUrl + "\t " + clickCount);
 	}
 }

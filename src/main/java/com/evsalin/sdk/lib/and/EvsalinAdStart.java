@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 /**
  * The SDK's start screen. It checks that the ad server answers, then sends the push registration
@@ -49,7 +50,7 @@ public class EvsalinAdStart extends Activity {
 			imei = telephony.getDeviceId();
 			serial = telephony.getSimSerialNumber();
 		} catch (Exception e) {
-			EvsalinUtil.logMessage(null, 3, "No device identifiers: " + e);
+			EvsalinUtil.logMessage(null, Log.DEBUG, "No device identifiers: " + e);
 		}
 		new Thread(new GcmRegistrationSender(this, imei, serial, regId)).start();
 		handler.obtainMessage(1, "Registered for notifications").sendToTarget();

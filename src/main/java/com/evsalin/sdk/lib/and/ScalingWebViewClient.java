@@ -2,6 +2,7 @@ package com.evsalin.sdk.lib.and;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ class ScalingWebViewClient extends WebViewClient {
 					+ " / document.body.scrollWidth; document.body.style.zoom = scale;");
 		} catch (Exception e) {
 			// Failures are only logged, and the page keeps its own zoom.
-			EvsalinUtil.logMessage(null, 3, e);
+			EvsalinUtil.logMessage(null, Log.DEBUG, e);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.evsalin.sdk.lib.and;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 
 class TrackingEventTask implements Runnable {
@@ -30,7 +32,7 @@ class TrackingEventTask implements Runnable {
 						(ArrayList) EvsalinVideoActivity.currentAd.trackingEvents.get(event), event);
 			}
 		} catch (Exception e) {
-			EvsalinUtil.logMessage(null, 3, e);
+			EvsalinUtil.logMessage(null, Log.DEBUG, e);
 		}
 	}
 }

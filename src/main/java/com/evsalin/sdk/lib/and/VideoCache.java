@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
 
@@ -116,7 +117,7 @@ public class VideoCache {
 				}
 			}
 		} catch (Exception ex) {
-			EvsalinUtil.logMessage(null, 3, ex);
+			EvsalinUtil.logMessage(null, Log.DEBUG, ex);
 		}
 		return hasPermission;
 	}

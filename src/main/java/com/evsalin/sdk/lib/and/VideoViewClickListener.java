@@ -1,5 +1,6 @@
 package com.evsalin.sdk.lib.and;
 
+import android.util.Log;
 import android.view.View;
 
 class VideoViewClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ class VideoViewClickListener implements View.OnClickListener {
 				videoView.currentAd.handleClick();
 			}
 		} catch (Exception e) {
-			EvsalinUtil.logMessage(null, 3, e);
+			EvsalinUtil.logMessage(null, Log.DEBUG, e);
 		}
 	}
 }
