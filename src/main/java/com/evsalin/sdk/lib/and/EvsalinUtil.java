@@ -98,7 +98,7 @@ public class EvsalinUtil
     }
 
     public static boolean checkPermissionGranted(String permission, Context context) {
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -169,7 +169,7 @@ public class EvsalinUtil
     }
 
     public static String getAndroidID(Context context) {
-        String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null? "" : androidId;
     }
 
@@ -177,7 +177,7 @@ public class EvsalinUtil
         String s = "";
         PackageManager packagemanager = context.getPackageManager();
         try {
-            android.content.pm.ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), 128);
+            android.content.pm.ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             s = packagemanager.getApplicationLabel(applicationinfo).toString();
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
@@ -296,7 +296,7 @@ public class EvsalinUtil
     public static String getMacAddress(Context context)
     {
         String macAddress = null;
-        if(checkPermissionGranted("android.permission.ACCESS_WIFI_STATE", context)) {
+        if(checkPermissionGranted(android.Manifest.permission.ACCESS_WIFI_STATE, context)) {
             WifiManager wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             macAddress = wifimanager.getConnectionInfo().getMacAddress();
         }
@@ -321,10 +321,10 @@ public class EvsalinUtil
                 return "";
 
             default:
-                if(activeNetwork.getType() == 0) {
+                if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return "cell";
                 }
-                if(activeNetwork.getType() == 1) {
+                if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "wifi";
                 }
                 else{
@@ -528,8 +528,8 @@ public class EvsalinUtil
 	            }
             
             
-            boolean coarse = checkPermissionGranted("android.permission.ACCESS_COARSE_LOCATION", context);
-            boolean fine  = checkPermissionGranted("android.permission.ACCESS_FINE_LOCATION", context);
+            boolean coarse = checkPermissionGranted(android.Manifest.permission.ACCESS_COARSE_LOCATION, context);
+            boolean fine  = checkPermissionGranted(android.Manifest.permission.ACCESS_FINE_LOCATION, context);
             if(!coarse && !fine)
             {
             	logMessage(null, Log.DEBUG, "No permissions for requesting the location");
