@@ -56,7 +56,7 @@ class AdWebView extends WebView implements AdCallbacks {
 		settings.setPluginState(WebSettings.PluginState.ON);
 		settings.setUseWideViewPort(false);
 		settings.setLoadWithOverviewMode(true);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setOnTouchListener(new WebViewTouchListener(this));
 		this.setPadding(0, 0, 0, 0);
 		

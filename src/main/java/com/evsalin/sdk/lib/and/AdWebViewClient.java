@@ -43,7 +43,7 @@ class AdWebViewClient extends WebViewClient{
 		try {
 			// Every navigation is offered to an external browsable activity. The URL loads in this
 			// view only when none exists.
-			final Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			i.addCategory(Intent.CATEGORY_BROWSABLE);
 			i.setComponent(null);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

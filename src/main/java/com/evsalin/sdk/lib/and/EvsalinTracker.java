@@ -32,7 +32,7 @@ public class EvsalinTracker extends BroadcastReceiver
      */
     public static String getReferrer(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences("referrer", 0);
+        SharedPreferences prefs = context.getSharedPreferences("referrer", Context.MODE_PRIVATE);
         String referrer = prefs.getString("referrer", null);
         return referrer;
     }
@@ -67,7 +67,7 @@ public class EvsalinTracker extends BroadcastReceiver
 		
 		                EvsalinUtil.logMessage(logTag, Log.DEBUG, "ReferrerReceiver.onReceive(Context, Intent)" + "context :: " + context + "\nRaw referrer: " + referrer + "\nReferrer: " + decodedReferrer);
 		                
-		                SharedPreferences prefs = context.getSharedPreferences("referrer", 0);
+		                SharedPreferences prefs = context.getSharedPreferences("referrer", Context.MODE_PRIVATE);
 		                prefs.edit().putString("referrer", decodedReferrer).commit();
 		
 		                // Forward  tracker to receivers within app

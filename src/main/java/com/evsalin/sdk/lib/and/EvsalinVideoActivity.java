@@ -203,8 +203,8 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		
 	    RelativeLayout.LayoutParams cbLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 	    		LayoutParams.WRAP_CONTENT);
-	    // -1 equals RelativeLayout.TRUE, the same value the one-argument addRule sets.
-	    cbLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+	    // RelativeLayout.TRUE is the same value the one-argument addRule sets.
+	    cbLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	    cbLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	    
 	    controlBar.setLayoutParams(cbLayoutParams);
@@ -499,7 +499,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		container.setLayoutParams(containerLayoutParams);
 		surfaceLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		controlLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	    controlLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	    controlLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 	    controlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		captionView = new TextView(context);
 		captionView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -516,7 +516,7 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		surfaceView.setLayoutParams(surfaceLayoutParams);
 		captionLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		captionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		captionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		captionLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		captionLayoutParams.setMargins(0, dpToPx(4), 0, 0);
 		captionView.setLayoutParams(captionLayoutParams);

@@ -9,8 +9,7 @@ import android.widget.FrameLayout;
 import com.evsalin.sdk.lib.and.richmedia.EvsalinMraidView;
 
 /**
- * Full-screen, title-less dialog with one FrameLayout that fills it (-1 is MATCH_PARENT) and hosts
- * the ad.
+ * Full-screen, title-less dialog with one FrameLayout that fills it and hosts the ad.
  */
 class ExpandedAdDialog extends Dialog {
 	final EvsalinView evsalinView;
@@ -19,7 +18,7 @@ class ExpandedAdDialog extends Dialog {
 	public ExpandedAdDialog(EvsalinView evsalinView, Context context) {
 		super(context,android.R.style.Theme_NoTitleBar_Fullscreen);
 		this.evsalinView = evsalinView;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 		this.container = new FrameLayout(this.getContext());
 		this.setContentView(this.container, layoutParams);
 		this.container.setOnClickListener(new DialogClickListener(this,evsalinView));
@@ -35,7 +34,7 @@ class ExpandedAdDialog extends Dialog {
 				if (adView.getParent() != null) {
 					((ViewGroup) adView.getParent()).removeView(adView);
 				}
-				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 				container.addView(adView, layoutParams);
 			}
 		}
@@ -48,7 +47,7 @@ class ExpandedAdDialog extends Dialog {
 	public void replaceAdView(View adView) {
 
 		evsalinView.clearContainer(container);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
 		container.addView(adView, layoutParams);
 		evsalinView.vAddCloseButton(container);
 
