@@ -12,18 +12,18 @@ class AdStartHandler extends Handler {
 	/**
 	 * Weak reference so queued messages do not keep the start activity alive.
 	 */
-	private final WeakReference startRef;
+	private final WeakReference<EvsalinAdStart> startRef;
 	AdStartHandler(EvsalinAdStart start) {
-        startRef = new WeakReference(start);
+        startRef = new WeakReference<EvsalinAdStart>(start);
     }
     
     final void finishStart(){
-    	((EvsalinAdStart)startRef.get()).finish();
+    	startRef.get().finish();
     }
     
     @Override
     public void handleMessage(Message m_s) {
-        EvsalinAdStart start = (EvsalinAdStart) startRef.get();
+        EvsalinAdStart start = startRef.get();
         // A message handled after the start activity was collected has nothing left to act on.
         if (start == null) {
         	return;

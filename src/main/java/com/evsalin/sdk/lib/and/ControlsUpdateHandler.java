@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
  * controls; message 2 updates progress and repeats.
  */
 class ControlsUpdateHandler extends Handler {
-	private final WeakReference viewRef;
+	private final WeakReference<EvsalinVideoConView> viewRef;
 
 	ControlsUpdateHandler(EvsalinVideoConView view) {
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<EvsalinVideoConView>(view);
 	}
 
 	public void handleMessage(Message msg) {
-		EvsalinVideoConView conView = (EvsalinVideoConView) viewRef.get();
+		EvsalinVideoConView conView = viewRef.get();
 		if (conView == null || conView.mediaControl == null) {
 			return;
 		}

@@ -263,10 +263,10 @@ public class EvsalinUtil
         try {
             for(Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces(); networkInterfaces.hasMoreElements();) {
 
-                Enumeration<InetAddress> inetAddresses = ((NetworkInterface)networkInterfaces.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                 do {
                     if(!inetAddresses.hasMoreElements()) break;
-                    InetAddress inetAddress = (InetAddress)inetAddresses.nextElement();
+                    InetAddress inetAddress = inetAddresses.nextElement();
                     if(!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) return inetAddress.getHostAddress().toString();
                 }
                 while(true);
@@ -407,7 +407,7 @@ public class EvsalinUtil
         try {
             ConnectivityCheckTask task = new ConnectivityCheckTask();
             task.execute(new Void[0]);
-            return (Boolean) task.get();
+            return task.get();
         }
         catch(Exception _ex) {
             return false;
@@ -436,7 +436,7 @@ public class EvsalinUtil
 			{
 				StringWriter errors = new StringWriter();
 				exception.printStackTrace(new PrintWriter(errors));
-				String errorString= (String)errors.toString();
+				String errorString= errors.toString();
 				errorString = errorString==null?"":errorString;
 				String className=Thread.currentThread().getStackTrace()[3].getClassName();
 				Log.println(i, tag, "(" + className.substring(className.lastIndexOf(".")+1)+ ":"+Thread.currentThread().getStackTrace()[3].getLineNumber()+ ") : "+errorString);

@@ -28,7 +28,7 @@ class ScalingWebViewClient extends WebViewClient {
 			display.getMetrics(metrics);
 			// Converts physical pixels to dp. For example, 1080 px at density 3.0 gives 360, so a
 			// body 720 wide gets a zoom of 0.5.
-			metrics.widthPixels = (int) ((float) metrics.widthPixels / metrics.density);
+			metrics.widthPixels = (int) (metrics.widthPixels / metrics.density);
 			loadingView.loadUrl("javascript:var scale = " + metrics.widthPixels
 					+ " / document.body.scrollWidth; document.body.style.zoom = scale;");
 		} catch (Exception e) {

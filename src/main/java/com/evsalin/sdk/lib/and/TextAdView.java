@@ -46,8 +46,8 @@ class TextAdView extends RelativeLayout implements AdCallbacks {
 
 		// Banner box of 320x53 dp in pixels, for example 960x159 at density 3.0. The width drives
 		// the line estimate and the centring.
-		int width = (int) ((float) 320 * this.density);
-		int height = (int) ((float) 53 * this.density);
+		int width = (int) (320 * this.density);
+		int height = (int) (53 * this.density);
 
 		Paint textPaint = new Paint();
 		textPaint.setTextSize(textSize);

@@ -2,8 +2,6 @@ package com.evsalin.sdk.lib.and;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-
 class TrackingEventTask implements Runnable {
 	final EvsalinVideoActivity activity;
 	final String event;
@@ -29,7 +27,7 @@ class TrackingEventTask implements Runnable {
 					&& EvsalinVideoActivity.currentView != null && EvsalinVideoActivity.currentAd != null
 					&& EvsalinVideoActivity.currentAd.trackingEvents != null) {
 				EvsalinVideoActivity.currentView.vSendTracking(
-						(ArrayList) EvsalinVideoActivity.currentAd.trackingEvents.get(event), event);
+						EvsalinVideoActivity.currentAd.trackingEvents.get(event), event);
 			}
 		} catch (Exception e) {
 			EvsalinUtil.logMessage(null, Log.DEBUG, e);

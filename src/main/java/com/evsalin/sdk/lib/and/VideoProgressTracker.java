@@ -11,7 +11,7 @@ class VideoProgressTracker implements Runnable {
 	VideoProgressTracker(EvsalinVideoActivity activity) {
 		super();
 		this.activity = activity;
-		this.pollInterval = (int) 50;
+		this.pollInterval = 50;
 	}
 
 	public void run() {

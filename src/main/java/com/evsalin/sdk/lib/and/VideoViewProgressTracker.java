@@ -11,7 +11,7 @@ class VideoViewProgressTracker implements Runnable {
 	VideoViewProgressTracker(EvsalinVideoView videoView) {
 		super();
 		this.videoView = videoView;
-		this.pollInterval = (int) 50;
+		this.pollInterval = 50;
 	}
 
 	public void run() {
