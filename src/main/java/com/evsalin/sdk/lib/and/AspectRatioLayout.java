@@ -27,16 +27,16 @@ class AspectRatioLayout extends RelativeLayout {
 				int surfaceWidth = activity.surfaceView.getWidth();
 				int surfaceHeight = activity.surfaceView.getHeight();
 
-				float widthRatioCalculated = (float) activity.videoWidth / (float) activity.videoHeight;
+				float videoRatio = (float) activity.videoWidth / (float) activity.videoHeight;
 				ViewGroup.LayoutParams lp = activity.surfaceView.getLayoutParams();
 				// Fits the height when the width ratio is larger, otherwise the width. The other
 				// side follows the video's ratio.
 				if (widthRatio > heightRatio) {
-					lp.width = (int) (originalHeight * widthRatioCalculated);
+					lp.width = (int) (originalHeight * videoRatio);
 					lp.height = originalHeight;
 				} else {
 					lp.width = originalWidth;
-					lp.height = (int) (originalWidth / widthRatioCalculated);
+					lp.height = (int) (originalWidth / videoRatio);
 				}
 				activity.surfaceView.setLayoutParams(lp);
 			}

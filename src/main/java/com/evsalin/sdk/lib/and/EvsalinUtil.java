@@ -470,13 +470,13 @@ public class EvsalinUtil
             @SuppressWarnings({
                 "rawtypes", "unchecked"
             })
-            Class displayClass = Class.forName("android.graphics.Point");
+            Class pointClass = Class.forName("android.graphics.Point");
             @SuppressWarnings({
                 "rawtypes", "unchecked"
             })
-            Class displaySizeRef[] = new Class[1];
-            displaySizeRef[0] = displayClass;
-            Method getSize = Display.class.getMethod("getSize", displaySizeRef);
+            Class parameterTypes[] = new Class[1];
+            parameterTypes[0] = pointClass;
+            Method getSize = Display.class.getMethod("getSize", parameterTypes);
             getSize.invoke(display, (Object) point);
         } catch (Exception e) {
            point.x = display.getWidth();
@@ -614,13 +614,13 @@ public class EvsalinUtil
     }
 
 
-    private static ArrayList listInstalledPackages(boolean skipSystem, Context context) {
+    private static ArrayList listInstalledPackages(boolean includeUnversioned, Context context) {
     	ArrayList adList = new ArrayList();
 		PackageManager packageManager = context.getPackageManager();
         List packages = packageManager.getInstalledPackages(0);
         for(int i = 0; i < packages.size(); i++) {
         	PackageInfo packageInfo = (PackageInfo) packages.get(i);
-            if(skipSystem || packageInfo.versionName != null) {
+            if(includeUnversioned || packageInfo.versionName != null) {
             	AdItem ad =new AdItem();
             	ad.title = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             	ad.subtitle = packageInfo.packageName;

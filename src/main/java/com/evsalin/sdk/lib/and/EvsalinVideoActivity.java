@@ -593,8 +593,8 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		} catch (Exception e) {EvsalinUtil.logMessage(null, Log.DEBUG, e);}
 		
 		try {
-			int _videoWidth = surfaceView.getWidth();
-			int _videoHeight = surfaceView.getHeight();
+			int surfaceWidth = surfaceView.getWidth();
+			int surfaceHeight = surfaceView.getHeight();
 			float sourceWidth = videoPlayer.getVideoWidth();
 			float sourceHeight = videoPlayer.getVideoHeight();
 			float ratio = sourceWidth / sourceHeight;
@@ -602,12 +602,12 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 			// Fit the video inside the surface without cropping. The axis with the smaller scale
 			// factor sets the size. Example: a 1080x1920 surface and a 1280x720 video give 0.84
 			// against 2.67, so the else branch runs: width 1080, height (int)(1080 / 1.778) = 607.
-			if (_videoWidth / sourceWidth > _videoHeight / sourceHeight) {
-				lp.width = (int) (_videoHeight * ratio);
-				lp.height = _videoHeight;
+			if (surfaceWidth / sourceWidth > surfaceHeight / sourceHeight) {
+				lp.width = (int) (surfaceHeight * ratio);
+				lp.height = surfaceHeight;
 			} else {
-				lp.width = _videoWidth;
-				lp.height = (int) (_videoWidth / ratio);
+				lp.width = surfaceWidth;
+				lp.height = (int) (surfaceWidth / ratio);
 			}
 
 			surfaceView.setLayoutParams(lp);
@@ -634,18 +634,18 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 		// never divided by zero.
 		if (videoWidth != 0 && videoHeight != 0) {
 			if (surfaceView != null) {
-				int _videoWidth = surfaceView.getWidth();
-				int _videoHeight = surfaceView.getHeight();
+				int surfaceWidth = surfaceView.getWidth();
+				int surfaceHeight = surfaceView.getHeight();
 				float ratio = videoWidth / (float) videoHeight;
 				ViewGroup.LayoutParams lp =surfaceView.getLayoutParams();
 				// Cast to float so the scale comparison is not integer division, which would
 				// truncate both sides to 0 or 1.
-				if (_videoWidth / (float) videoWidth > _videoHeight / (float) videoHeight) {
-					lp.width = (int) (_videoHeight * ratio);
-					lp.height = _videoHeight;
+				if (surfaceWidth / (float) videoWidth > surfaceHeight / (float) videoHeight) {
+					lp.width = (int) (surfaceHeight * ratio);
+					lp.height = surfaceHeight;
 				} else {
-					lp.width = _videoWidth;
-					lp.height = (int) (_videoWidth / ratio);
+					lp.width = surfaceWidth;
+					lp.height = (int) (surfaceWidth / ratio);
 				}
 				surfaceView.setLayoutParams(lp);
 			}

@@ -85,7 +85,7 @@ public class EvsalinVideoConView extends LinearLayout {
 		return position;
 	}
 
-	void refreshProgress() {
+	void refreshControls() {
 		handler.sendEmptyMessage(1);
 	}
 

@@ -14,11 +14,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 * Only user drags seek. Progress is in thousandths of the duration: 250 of a 60000 ms clip
 	 * gives 15000 ms. Long arithmetic avoids overflow.
 	 */
-	public void onProgressChanged(SeekBar seekBarView, int progress, boolean touched) {
-		if (controlsView.mediaControl == null || !touched)
+	public void onProgressChanged(SeekBar seekBarView, int progress, boolean fromUser) {
+		if (controlsView.mediaControl == null || !fromUser)
 			return;
-		long progressVal = (long) controlsView.mediaControl.getDuration();
-		long newPos = progressVal * progress / 1000L;
+		long duration = controlsView.mediaControl.getDuration();
+		long newPos = duration * progress / 1000L;
 		controlsView.mediaControl.seekTo((int) newPos);
 		if (controlsView.timeView != null) {
 			controlsView.timeView.setText(controlsView.formatTime((int) newPos));
@@ -40,7 +40,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar bar) {
 		controlsView.userSeeking = false;
 		controlsView.updateProgress();
-		controlsView.refreshProgress();
+		controlsView.refreshControls();
 		controlsView.scheduleHide(1000);
 		controlsView.handler.sendEmptyMessage(2);
 	}

@@ -340,9 +340,9 @@ public class StreamingMediaPlayer extends MediaPlayer {
      */
     public void updateProgress(){
     	// Position in seconds over durationSec, as a percent: 30 s of 120 gives 25.
-    	float duration = getCurrentPosition()/1000f;
-        float loadProgress = duration / durationSec;
-        progressBar.setProgress((int) (loadProgress * 100));   	
+    	float positionSec = getCurrentPosition()/1000f;
+        float playedShare = positionSec / durationSec;
+        progressBar.setProgress((int) (playedShare * 100));   	
     	
         // Ticks are rescheduled only while playing, so pausing or finishing ends the loop.
         if (isPlaying()){

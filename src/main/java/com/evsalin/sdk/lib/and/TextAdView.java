@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 /**
  * Fixed-size text ad showing centred bold text of at most five lines. A small caption is handed to
- * adView instead of being added here.
+ * the host instead of being added here.
  */
 class TextAdView extends RelativeLayout implements AdCallbacks {
-	private EvsalinView adView = null;
+	private EvsalinView host = null;
 	private float density;
 	int textWidth;
 	int lineCount;
@@ -22,11 +22,11 @@ class TextAdView extends RelativeLayout implements AdCallbacks {
 	private Handler handler;
 
 	public TextAdView(Context context, String text, int textSize, int textColor, Handler h, AdEventListener l,
-			EvsalinView adView) {
+			EvsalinView host) {
 		super(context);
 		this.callback = l;
 		this.handler = h;
-		this.adView = adView;
+		this.host = host;
 		this.density = this.getContext().getApplicationContext().getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 
@@ -73,7 +73,7 @@ class TextAdView extends RelativeLayout implements AdCallbacks {
 		textView.setText("ad by Evsalin");
 		textView.setTextSize(10);
 		textView.setLayoutParams(lp1);
-		adView.vAddView(textView);
+		host.vAddView(textView);
 		// Sends message 0 to the optional handler once all views are built.
 		if (this.handler != null)
 			this.handler.sendEmptyMessage(0);
@@ -128,7 +128,7 @@ class TextAdView extends RelativeLayout implements AdCallbacks {
 	 */
 	public void vEvsalinCleanup() {
 		try {
-			adView = null;
+			host = null;
 			this.callback = null;
 			this.handler = null;
 			this.setVisibility(View.GONE);
