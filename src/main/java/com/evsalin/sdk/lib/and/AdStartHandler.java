@@ -22,7 +22,7 @@ class AdStartHandler extends Handler {
     }
     
     @Override
-    public void handleMessage(Message m_s) {
+    public void handleMessage(Message msg) {
         EvsalinAdStart start = startRef.get();
         // A message handled after the start activity was collected has nothing left to act on.
         if (start == null) {
@@ -30,15 +30,15 @@ class AdStartHandler extends Handler {
         }
         // what 1 shows status, 2 proceeds, 3 shows a notice, 5 finishes. Cases 1, 3 and 4 call
         // toString on obj, so it must not be null.
-        switch (m_s.what){
+        switch (msg.what){
         	case 1:
-		       start.showStatus(m_s.obj.toString());
+		       start.showStatus(msg.obj.toString());
 		       break;
 		   case 2:
 		       start.proceed();
 		       break;    
 		   case 3:
-		       start.showNotice(m_s.obj.toString());
+		       start.showNotice(msg.obj.toString());
 		       break;
 		   case 5:
 			   finishStart();
@@ -46,18 +46,18 @@ class AdStartHandler extends Handler {
 		   case 4:
 			   // Empty text finishes at once. Other text shows a non-cancelable dialog whose Ok
 			   // button finishes the activity.
-			   if("".equals(m_s.obj.toString())){
+			   if("".equals(msg.obj.toString())){
 				   finishStart();
 			   }else{
-				   AlertDialog.Builder b_s = new AlertDialog.Builder(start);
-				   b_s.setTitle(EvsalinAdStart.dialogTitle);
-				   b_s.setMessage(m_s.obj.toString());
-				   b_s.setCancelable(false);
-				   b_s.setPositiveButton("Ok", new FinishDialogListener(this));		    
-				   b_s.show();
+				   AlertDialog.Builder dialog = new AlertDialog.Builder(start);
+				   dialog.setTitle(EvsalinAdStart.dialogTitle);
+				   dialog.setMessage(msg.obj.toString());
+				   dialog.setCancelable(false);
+				   dialog.setPositiveButton("Ok", new FinishDialogListener(this));		    
+				   dialog.show();
 			   }    		  
 			   break;
         }
-        super.handleMessage(m_s);
+        super.handleMessage(msg);
     }
 }

@@ -13,7 +13,7 @@ class BackButtonListener implements View.OnClickListener {
 	}
 	final EvsalinActivity activity;
 	
-	BackButtonListener(EvsalinActivity admIntAct1) {
-		this.activity = admIntAct1;
+	BackButtonListener(EvsalinActivity activity) {
+		this.activity = activity;
 	}
 }

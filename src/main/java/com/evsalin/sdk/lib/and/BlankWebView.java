@@ -55,13 +55,13 @@ class BlankWebView extends WebView implements AdCallbacks {
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent m_e) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
         // Every ACTION_DOWN is consumed, so the view never reacts to taps. Other actions pass
         // through.
-        if(m_e.getAction() == android.view.MotionEvent.ACTION_DOWN){
+        if(event.getAction() == android.view.MotionEvent.ACTION_DOWN){
         	return true;
         }else{
-        	return super.dispatchTouchEvent(m_e);
+        	return super.dispatchTouchEvent(event);
         }
     }
 	

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 class CloseButtonAdder implements AdContainerListener {
 	
 	@Override
-	public void onAdContainer(ViewGroup viewGroup,AdContainerEvent enumSelection) {
+	public void onAdContainer(ViewGroup viewGroup,AdContainerEvent event) {
 		if (viewGroup!=null) {
 			evsalinView.vAddCloseButton(viewGroup);
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 	
-	public void onClick(View p0) {
+	public void onClick(View view) {
 		// In the in-app browser: the completion callback is sent only when both an ad and its
 		// listener are set; the activity finishes either way.
 		if (activity != null) {

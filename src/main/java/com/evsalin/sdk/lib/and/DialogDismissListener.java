@@ -7,7 +7,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	/**
 	 * Dismissing the dialog triggers no extra work; onBackPressed closes the view itself.
 	 */
-	public void onDismiss(DialogInterface p0) {
+	public void onDismiss(DialogInterface dialog) {
 	}
 	
 	final ExpandedAdDialog dialog;

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
  */
 class ViewHandler extends Handler {
 	 private final WeakReference<EvsalinView> viewRef;
-	  ViewHandler(EvsalinView admView){
-	    viewRef = new WeakReference<EvsalinView>(admView);
+	  ViewHandler(EvsalinView view){
+	    viewRef = new WeakReference<EvsalinView>(view);
 	  }
 	  @Override
 	  public void handleMessage(Message msg)
