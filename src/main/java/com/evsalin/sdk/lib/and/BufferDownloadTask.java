@@ -34,10 +34,9 @@ class BufferDownloadTask implements Runnable {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
-			URL u = new URL(url);
-			URLConnection c = u.openConnection();
-			c.connect();
-			is = new BufferedInputStream(c.getInputStream(), 8192);
+			URLConnection connection = new URL(url).openConnection();
+			connection.connect();
+			is = new BufferedInputStream(connection.getInputStream(), 8192);
 			os = new FileOutputStream(file);
 			byte data[] = new byte[1024];
 			int count;

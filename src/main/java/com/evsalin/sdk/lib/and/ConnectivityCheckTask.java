@@ -11,15 +11,15 @@ class ConnectivityCheckTask extends AsyncTask<Void, Void, Boolean> {
 	 * True only for HTTP 200 from the test page. Any exception gives false, including a connect
 	 * that takes more than 999 ms.
 	 */
-	protected Boolean doInBackground(Void... v) {
+	protected Boolean doInBackground(Void... params) {
 		try {
-			URL s = new URL(EvsalinConstants.URL_LIVE + "/test.html");
-			HttpURLConnection u = (HttpURLConnection)s.openConnection();
-			u.setConnectTimeout(999);
-			u.setRequestMethod("GET");
-			u.setDoInput(true);
-			u.connect();
-			if(u.getResponseCode() == HttpURLConnection.HTTP_OK){
+			URL url = new URL(EvsalinConstants.URL_LIVE + "/test.html");
+			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection.setConnectTimeout(999);
+			connection.setRequestMethod("GET");
+			connection.setDoInput(true);
+			connection.connect();
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				return true;
 			}else{
 				return false;

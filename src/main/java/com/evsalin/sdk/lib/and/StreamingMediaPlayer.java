@@ -287,9 +287,9 @@ public class StreamingMediaPlayer extends MediaPlayer {
     public void bufferFromUrl(String mediaUrl) throws IOException{
         // Blocks on network I/O until the stream ends or playback is paused. Call it off the UI
         // thread.
-        URLConnection cn = new URL(mediaUrl).openConnection(); 
-        cn.connect(); 
-        InputStream stream = cn.getInputStream(); 
+        URLConnection connection = new URL(mediaUrl).openConnection(); 
+        connection.connect(); 
+        InputStream stream = connection.getInputStream(); 
 
         if (stream == null){
             Log.e(this.getClass().getName(), "Unable to create InputStream for mediaUrl:" + mediaUrl);

@@ -30,10 +30,9 @@ class VideoDownloadTask implements Runnable {
 		OutputStream os = null;
 		try {
 			EvsalinUtil.logMessage(null,Log.DEBUG,"Evsalin downloading video ad :: " + file.getAbsolutePath());
-			URL u = new URL(url); 
-			URLConnection c = u.openConnection(); 
-			c.connect();
-			is = new BufferedInputStream(c.getInputStream(), 8192); 
+			URLConnection connection = new URL(url).openConnection();
+			connection.connect();
+			is = new BufferedInputStream(connection.getInputStream(), 8192); 
 			os = new FileOutputStream(file); 	
 			byte data[] = new byte[1024]; 	
 			 int count; 	

@@ -31,11 +31,10 @@ class ViewVideoDownloader implements Runnable {
 		InputStream input = null;
 		OutputStream output = null;
 		try {
-			URL s = new URL(url);
-			URLConnection u = s.openConnection();
-			u.connect();
+			URLConnection connection = new URL(url).openConnection();
+			connection.connect();
 
-			input = new BufferedInputStream(u.getInputStream(), 8192);
+			input = new BufferedInputStream(connection.getInputStream(), 8192);
 			output = new FileOutputStream(file);
 
 			byte[] data = new byte[1024];
