@@ -244,7 +244,7 @@ public class BoardPiece extends View {
 
     private void buildPath(int moveBy) {
         pathOffset = -1;
-        int iProgessTmp = progress;
+        int pathProgress = progress;
         int boardLeft = player.game.board.boardLeft;
         int cellSize = player.game.board.cellSize;
         int boardTop = player.game.board.boardTop;
@@ -267,7 +267,7 @@ public class BoardPiece extends View {
         int index = 0;
         while (index < moveBy - 1) {
             // Path point for this step; stays at the origin while the piece is in its base
-            int tmpGridX = 0, tmpGridY = 0;
+            int pointX = 0, pointY = 0;
             if (!onBoard) {
                 if (corner == 0) {
                     gridX = 1;
@@ -299,24 +299,24 @@ public class BoardPiece extends View {
                 }
             } else {
                 if (finished) {
-                    position = AppUtils.toBoardPosition(iProgessTmp, startPos, turnPos, corner);
+                    position = AppUtils.toBoardPosition(pathProgress, startPos, turnPos, corner);
 
-                    tmpGridX = position.col * cellSize + boardLeft + (cellSize / 2);
-                    tmpGridY = position.row * cellSize + boardTop + (cellSize / 2);
+                    pointX = position.col * cellSize + boardLeft + (cellSize / 2);
+                    pointY = position.row * cellSize + boardTop + (cellSize / 2);
                 } else {
-                    position = AppUtils.toBoardPosition(iProgessTmp, startPos, turnPos, corner);
-                    tmpGridX = position.col * cellSize + boardLeft + (cellSize / 2);
-                    tmpGridY = position.row * cellSize + boardTop + (cellSize / 2);
+                    position = AppUtils.toBoardPosition(pathProgress, startPos, turnPos, corner);
+                    pointX = position.col * cellSize + boardLeft + (cellSize / 2);
+                    pointY = position.row * cellSize + boardTop + (cellSize / 2);
                 }
             }
-            path.lineTo(tmpGridX, tmpGridY);
+            path.lineTo(pointX, pointY);
             // Only the measure from the last pass is read, and it covers the whole polyline.
             pathMeasure = new PathMeasure(path, false);
             pathLength = pathMeasure.getLength();
-            pathPoints.add(new Point(tmpGridX, tmpGridY));
+            pathPoints.add(new Point(pointX, pointY));
             pathOffset++;
             index++;
-            iProgessTmp++;
+            pathProgress++;
         }
     }
 
@@ -395,7 +395,6 @@ public class BoardPiece extends View {
 
     public boolean isOnSafeSquare() {
         boolean safe = false;
-        int position = progress;
         int absPosition = getAbsoluteBoardPos();
 
         // Check if current position is in safe list
@@ -417,7 +416,7 @@ public class BoardPiece extends View {
     public boolean wouldBeCut(int moveSteps) {
         boolean inStarPosition = false, cutBool = false;
 
-        int tempProgress = com.renmeria.game.ludo.misc.AppUtils.toAbsolutePos(progress + moveSteps, startPos);
+        int tempProgress = AppUtils.toAbsolutePos(progress + moveSteps, startPos);
 
         for (int i = 0; i < PlayerPalette.safeSquareCount; i++) {
             if (tempProgress == PlayerPalette.safeSquares[i])
@@ -598,7 +597,7 @@ public class BoardPiece extends View {
         }
 
         if (isGlowing)
-            canvas.drawCircle(pixelX, pixelY, halfSize + (int) glowProgress, ringPaint);
+            canvas.drawCircle(pixelX, pixelY, halfSize + glowProgress, ringPaint);
 
         drawMovement(canvas);
     }
@@ -626,7 +625,7 @@ public class BoardPiece extends View {
                 int pixelX = (int) pointBuffer[0];
                 int pixelY = (int) pointBuffer[1];
 
-                RectF drawingRegion = getRegionAt((int) pixelX, (int) pixelY);
+                RectF drawingRegion = getRegionAt(pixelX, pixelY);
                 canvas.drawBitmap(bmp, null, drawingRegion, null);
 
                 pathDistance += speed;    // Increment This value to increase speed of animation
@@ -717,7 +716,7 @@ public class BoardPiece extends View {
     ArrayList<Point> pathPoints = new ArrayList<>();
 
     public int getAbsoluteBoardPos() {
-        return com.renmeria.game.ludo.misc.AppUtils.toAbsolutePos(progress, startPos);
+        return AppUtils.toAbsolutePos(progress, startPos);
     }
 
     @Override
@@ -746,7 +745,7 @@ public class BoardPiece extends View {
 
 
             for (int index = 0; index < pieces.size(); index++) {
-                java.util.ArrayList<BoardPiece> piecesTmp = new ArrayList<>();
+                ArrayList<BoardPiece> piecesTmp = new ArrayList<>();
                 piecesTmp.add(pieces.get(index));
 
                 for (int index2 = 0; index2 < pieces.size(); index2++) {
@@ -799,9 +798,9 @@ public class BoardPiece extends View {
     /**
      * Uses the resting rectangle, not the point reached mid-walk.
      */
-    public boolean hitTest(int tX, int tY) {
+    public boolean hitTest(int x, int y) {
         RectF region = getDrawingRegion();
-        return region.contains(tX, tY);
+        return region.contains(x, y);
     }
 
     private Bitmap bmp;
