@@ -114,7 +114,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 	protected int goldColors[], goldDarkColor,goldMedColor,goldColor,goldLightColor;
 	FrameLayout coinsView=null;boolean layoutPrepared=false;
 	int pendingState = 0;
-	ParticipantEntity localParticipant = null;
+	ParticipantEntity opponentParticipant = null;
 	byte[] pendingMessage = null;
 
 	@Override
@@ -221,7 +221,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 			backButton=(LinearLayout)view.findViewById(R.id.back_button);
 			backButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 						// Stays disabled until the quit dialog is answered, so repeated taps do
 						// not stack dialogs.
@@ -316,7 +316,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				Button backButton=(Button)searchingView.findViewById(R.id.imageButtonBack);
 				backButton.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try{
 							stopRoomTimer();
 							leaveRoom();
@@ -714,7 +714,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 
 	@Override
 	public void d(d room,
-			List<String> arg1) {
+			List<String> participantIds) {
 		Log.d(TAG, "ludortm onPeerLeft.");
 		// After the switch to a generated opponent, this event only stops the timer.
 		if(roomState >= 1){
@@ -854,35 +854,35 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 			}
 			if(realPlayers != null && realPlayers.size() > 0){
 				g_2 friend = realPlayers.get(new Random().nextInt(realPlayers.size()));
-				localParticipant = createParticipant(friend);
+				opponentParticipant = createParticipant(friend);
 			}else{
-				localParticipant = createParticipant(null);
+				opponentParticipant = createParticipant(null);
 			}
 		}else{
-			localParticipant = createParticipant(null);
+			opponentParticipant = createParticipant(null);
 		}
 		}catch(Exception e){
 			e.printStackTrace();
-			localParticipant = createParticipant(null);
+			opponentParticipant = createParticipant(null);
 		}
 		// Returns the field that createParticipant last set. If that call throws, the previous
 		// value is returned, which may be null.
-		return localParticipant;
+		return opponentParticipant;
 	}
 	
 	private ParticipantEntity createParticipant(g_2 player){
 		String displayName = "",imgUrl = "",participantid="";
 		try{
-			com.google.android.gms.games.multiplayer.h tempresult =
+			com.google.android.gms.games.multiplayer.h participantResult =
 					new com.google.android.gms.games.multiplayer.h(0, "100000000001", 1, 1);
 			if(player != null){
 				displayName = player.e();
 				imgUrl = player.getIconImageUrl();
 				Uri avatarUri = Uri.parse(imgUrl);
 				Uri hiResUri = Uri.parse(imgUrl);
-				PlayerEntity playerent = new PlayerEntity(player);
-				ParticipantData data = new ParticipantData(0, player.b(), displayName, avatarUri, hiResUri, 1, "", true, playerent, 0, tempresult, imgUrl, imgUrl);
-				localParticipant = new ParticipantEntity(data);
+				PlayerEntity playerEntity = new PlayerEntity(player);
+				ParticipantData data = new ParticipantData(0, player.b(), displayName, avatarUri, hiResUri, 1, "", true, playerEntity, 0, participantResult, imgUrl, imgUrl);
+				opponentParticipant = new ParticipantEntity(data);
 			}else{
 				displayName = randomPlayerName();
 				imgUrl = randomAvatarUrl();
@@ -891,14 +891,14 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 				participantid = "10001";
 				Uri avatarUri = Uri.parse(imgUrl);
 				Uri hiResUri = Uri.parse(imgUrl);
-				PlayerEntity playerent = new PlayerEntity(player);
-				ParticipantData data = new ParticipantData(0, participantid, displayName, avatarUri, hiResUri, 1, "", true, playerent, 0, tempresult, imgUrl, imgUrl);
-				localParticipant = new ParticipantEntity(data);
+				PlayerEntity playerEntity = new PlayerEntity(player);
+				ParticipantData data = new ParticipantData(0, participantid, displayName, avatarUri, hiResUri, 1, "", true, playerEntity, 0, participantResult, imgUrl, imgUrl);
+				opponentParticipant = new ParticipantEntity(data);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return localParticipant;
+		return opponentParticipant;
 	}
 	
 	private String randomPlayerName(){
@@ -957,13 +957,13 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 									participants.clear();
 								}
 								participants = room.l();
-								ParticipantEntity user = pickOpponent();
-								if(user == null){
+								ParticipantEntity opponent = pickOpponent();
+								if(opponent == null){
 									createParticipant(null);
 								}
 								// The picked or generated opponent. Should both fail, the null slot
 								// becomes a random name, a random avatar and the id "10001" below.
-								participants.add(localParticipant);
+								participants.add(opponentParticipant);
 							}catch(Exception e){e.printStackTrace();}
 							roomState = 1;
 							try{
@@ -1075,7 +1075,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 	}
 
 	@Override
-	public void a(int arg0, String room) {
+	public void a(int statusCode, String room) {
 	}
 
 	@Override
@@ -1256,7 +1256,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					button.setOnClickListener(new OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							if (dialog != null) {
 								dialog.dismiss();
 								dialog.cancel();
@@ -1267,7 +1267,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					});
 					((Button)dialog.findViewById(R.id.imageButtonok)).setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The header back button was made unclickable when pressed, and both
 							// dialog buttons make it clickable again.
 							if(backButton!=null)
@@ -1334,7 +1334,7 @@ public class LudoGameActivity extends Activity implements b_2, j,k {
 					});
 					((Button)dialog.findViewById(R.id.imageButtonok)).setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							stopRoomTimer();
 							finish();
 						}
