@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
@@ -206,10 +207,10 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
         userScoreText = (TextView)findViewById(R.id.userScore);
         // Yellow border 10 wide and black shadow of radius 5. loadUserImage sets the same values
         // again before loading the picture.
-        userImage.setBorderColor(0xffffff00);
+        userImage.setBorderColor(Color.YELLOW);
         userImage.setBorderWidth(10);
         userImage.setShadowRadius(5.0f);
-        userImage.setShadowColor(0xff000000);
+        userImage.setShadowColor(Color.BLACK);
     }
     /**
      * Any exception from this call, including one from a missing LudoMenuActivity.instance, is
@@ -277,10 +278,10 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
     public void loadUserImage()
     {
         try {
-            userImage.setBorderColor(0xffffff00);
+            userImage.setBorderColor(Color.YELLOW);
             userImage.setBorderWidth(10);
             userImage.setShadowRadius(5.0f);
-            userImage.setShadowColor(0xff000000);
+            userImage.setShadowColor(Color.BLACK);
             try {
                 ImageLoader.loadImage(PlayerProfile.iconUrl,userImage,getContext(),R.drawable.user_default_icon);
             }
@@ -470,7 +471,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 // A transparent background, so only the layout's own drawing shows
                                 // around the content.
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setContentView(R.layout.lyt_multiplayer_betting);
 
                                 try {
@@ -1636,12 +1637,12 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                         try {
                             final Dialog dialog = new Dialog(activity);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.lyt_localmultiplayerdialog);
 
-                            final TextView tvdOnePlayer = (TextView) dialog.findViewById(R.id.btn_oneplayer);
-                            final TextView tvdTwoPlayer = (TextView) dialog.findViewById(R.id.btn_twoplayer);
-                            final TextView tvdThreePlayer = (TextView) dialog.findViewById(R.id.btn_threeplayer);
+                            final TextView twoPlayersButton = (TextView) dialog.findViewById(R.id.btn_oneplayer);
+                            final TextView threePlayersButton = (TextView) dialog.findViewById(R.id.btn_twoplayer);
+                            final TextView fourPlayersButton = (TextView) dialog.findViewById(R.id.btn_threeplayer);
                             Button btnCancel = (Button) dialog.findViewById(R.id.imageButtonCancel);
                             Button btnPlay = (Button) dialog.findViewById(R.id.imageButtonPlay);
 
@@ -1653,9 +1654,9 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                             final LinearLayout l_player2_layout = (LinearLayout) dialog.findViewById(R.id.ll_player2);
                             final LinearLayout l_player3_layout = (LinearLayout) dialog.findViewById(R.id.ll_player3);
                             final LinearLayout l_player4_layout = (LinearLayout) dialog.findViewById(R.id.ll_player4);
-                            final LinearLayout l_oneplayer_layout1 = (LinearLayout) dialog.findViewById(R.id.oneplayer_l1);
-                            final LinearLayout l_oneplayer_layout2 = (LinearLayout) dialog.findViewById(R.id.oneplayer_l2);
-                            final LinearLayout l_oneplayer_layout3 = (LinearLayout) dialog.findViewById(R.id.oneplayer_l3);
+                            final LinearLayout twoPlayersFrame = (LinearLayout) dialog.findViewById(R.id.oneplayer_l1);
+                            final LinearLayout threePlayersFrame = (LinearLayout) dialog.findViewById(R.id.oneplayer_l2);
+                            final LinearLayout fourPlayersFrame = (LinearLayout) dialog.findViewById(R.id.oneplayer_l3);
 
                             // These fields are overwritten on every open. The select methods
                             // always draw on the icons of the most recent dialog.
@@ -1986,10 +1987,9 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                                 }
                             });
 
-                            // The button names don't match the counts they set: tvdOnePlayer sets
-                            // 2, tvdTwoPlayer 3, tvdThreePlayer 4. Each one shows the player rows
-                            // up to that count and highlights only its own button.
-                            tvdOnePlayer.setOnClickListener(new OnClickListener() {
+                            // Each count button shows the player rows up to its count and
+                            // highlights only its own button.
+                            twoPlayersButton.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     playerCount = 2;
@@ -1997,13 +1997,13 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                                     l_player2_layout.setVisibility(VISIBLE);
                                     l_player3_layout.setVisibility(GONE);
                                     l_player4_layout.setVisibility(GONE);
-                                    l_oneplayer_layout1.setBackgroundResource(R.drawable.select_players_focused);
-                                    l_oneplayer_layout2.setBackgroundResource(R.drawable.selector_btn_rect);
-                                    l_oneplayer_layout3.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    twoPlayersFrame.setBackgroundResource(R.drawable.select_players_focused);
+                                    threePlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    fourPlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
                                 }
                             });
 
-                            tvdTwoPlayer.setOnClickListener(new OnClickListener() {
+                            threePlayersButton.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     playerCount = 3;
@@ -2011,13 +2011,13 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                                     l_player2_layout.setVisibility(VISIBLE);
                                     l_player3_layout.setVisibility(VISIBLE);
                                     l_player4_layout.setVisibility(GONE);
-                                    l_oneplayer_layout1.setBackgroundResource(R.drawable.selector_btn_rect);
-                                    l_oneplayer_layout2.setBackgroundResource(R.drawable.select_players_focused);
-                                    l_oneplayer_layout3.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    twoPlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    threePlayersFrame.setBackgroundResource(R.drawable.select_players_focused);
+                                    fourPlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
                                 }
                             });
 
-                            tvdThreePlayer.setOnClickListener(new OnClickListener() {
+                            fourPlayersButton.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     playerCount = 4;
@@ -2025,9 +2025,9 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                                     l_player2_layout.setVisibility(VISIBLE);
                                     l_player3_layout.setVisibility(VISIBLE);
                                     l_player4_layout.setVisibility(VISIBLE);
-                                    l_oneplayer_layout1.setBackgroundResource(R.drawable.selector_btn_rect);
-                                    l_oneplayer_layout2.setBackgroundResource(R.drawable.selector_btn_rect);
-                                    l_oneplayer_layout3.setBackgroundResource(R.drawable.select_players_focused);
+                                    twoPlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    threePlayersFrame.setBackgroundResource(R.drawable.selector_btn_rect);
+                                    fourPlayersFrame.setBackgroundResource(R.drawable.select_players_focused);
                                 }
                             });
                             // Tapping outside does not close it; only Cancel, Play or Back do.
@@ -2036,9 +2036,9 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                             // activity underneath.
                             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                                 @Override
-                                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                        arg0.dismiss();
+                                        dialogInterface.dismiss();
                                         return true;
                                     }
                                     return false;
