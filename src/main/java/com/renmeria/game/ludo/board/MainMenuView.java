@@ -588,48 +588,48 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
     {
         try
         {
-            int oldselpos1 = 0;
+            int previousSlot = 0;
             // The maps are filled only by showLocalMultiplayerDialog. Before that, get returns
             // null, unboxing it throws, and the catch below swallows the exception, so the call
             // does nothing.
             if(player2Slots.get(index))
             {
-                oldselpos1 = 0;
+                previousSlot = 0;
                 // player1Slots has not been updated yet, so this scan finds the slot player 1 is
                 // giving up. The other player will receive it.
                 for(int i = 0; i < player1Slots.size(); i++)
                 {
                     if(player1Slots.get(i))
-                        oldselpos1 = i;
+                        previousSlot = i;
 
                 }
 
                 // The other player's ring goes onto the slot it receives. Its ring on index is
                 // cleared in the loop below.
-                if(oldselpos1 == 0)
+                if(previousSlot == 0)
                 {
                     player2Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 1)
+                else if(previousSlot == 1)
                 {
                     player2Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 2)
+                else if(previousSlot == 2)
                 {
                     player2Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 3)
+                else if(previousSlot == 3)
                 {
                     player2Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
                 // Put false on the old key before true on index. Written the other way round, the
                 // false would wipe out the true.
-                player1Slots.put(oldselpos1,false);
+                player1Slots.put(previousSlot,false);
                 player1Slots.put(index,true);
 
                 // The player held only index, so this loop clears that icon and marks the
-                // handed-over slot true. The result holds for any order of index and oldselpos1.
+                // handed-over slot true. The result holds for any order of index and previousSlot.
                 for (int i = 0; i < player2Slots.size(); i++)
                 {
                     if(player2Slots.get(i))
@@ -653,7 +653,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player2Slots.put(i,false);
                     }
-                    else if(i == oldselpos1)
+                    else if(i == previousSlot)
                     {
                         player2Slots.put(i,true);
                     }
@@ -667,32 +667,32 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
             // above ran, player 1 now holds index and this test is false.
             if(player3Slots.get(index))
             {
-                // oldselpos1 is not reset here, but once the maps are filled the scan always finds
+                // previousSlot is not reset here, but once the maps are filled the scan always finds
                 // exactly one true key. That key overwrites any value left over.
                 for (int i = 0; i < player1Slots.size(); i++)
                 {
                     if (player1Slots.get(i))
-                        oldselpos1 = i;
+                        previousSlot = i;
                 }
 
-                if(oldselpos1 == 0)
+                if(previousSlot == 0)
                 {
                     player3Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 1)
+                else if(previousSlot == 1)
                 {
                     player3Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 2)
+                else if(previousSlot == 2)
                 {
                     player3Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 3)
+                else if(previousSlot == 3)
                 {
                     player3Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player1Slots.put(oldselpos1,false);
+                player1Slots.put(previousSlot,false);
                 player1Slots.put(index,true);
 
                     for (int i = 0; i < player3Slots.size(); i++)
@@ -718,7 +718,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                             player3Slots.put(i,false);
                         }
-                        else if(i == oldselpos1)
+                        else if(i == previousSlot)
                         {
                             player3Slots.put(i,true);
                         }
@@ -735,27 +735,27 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for (int i = 0; i < player1Slots.size(); i++)
                 {
                     if (player1Slots.get(i))
-                        oldselpos1 = i;
+                        previousSlot = i;
                 }
 
-                if(oldselpos1 == 0)
+                if(previousSlot == 0)
                 {
                     player4Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 1)
+                else if(previousSlot == 1)
                 {
                     player4Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 2)
+                else if(previousSlot == 2)
                 {
                     player4Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(oldselpos1 == 3)
+                else if(previousSlot == 3)
                 {
                     player4Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player1Slots.put(oldselpos1,false);
+                player1Slots.put(previousSlot,false);
                 player1Slots.put(index,true);
 
 
@@ -782,7 +782,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                             player4Slots.put(i,false);
                         }
-                        else if(i == oldselpos1)
+                        else if(i == previousSlot)
                         {
                             player4Slots.put(i,true);
                         }
@@ -799,49 +799,49 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
         }
     }
     /**
-     * Same swap as selectColorForPlayer1, seen from player 2. newselpos holds player 2's slot
+     * Same swap as selectColorForPlayer1, seen from player 2. previousSlot holds player 2's slot
      * before the move, and that slot is handed to the player who held index.
      */
     private void selectColorForPlayer2(int index)
     {
         try
         {
-            int newselpos = 0;
+            int previousSlot = 0;
             // Throws on an unfilled map and is swallowed by the catch, as in
             // selectColorForPlayer1.
             if(player1Slots.get(index))
             {
-                newselpos = 0;
+                previousSlot = 0;
                 for(int i = 0; i < player2Slots.size(); i++)
                 {
                     if(player2Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
                 // This ring on player 2's old icon is only temporary. When the other player takes
                 // that slot, the loop below clears it again. Player 2 ends with its ring only on
                 // index, which the click handler set.
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player2Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player2Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player2Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player2Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
                 // Clear the old key before setting index, so that a true on index is never
                 // overwritten.
-                player2Slots.put(newselpos,false);
+                player2Slots.put(previousSlot,false);
                 player2Slots.put(index,true);
 
                 for (int i = 0; i < player1Slots.size(); i++)
@@ -867,7 +867,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player1Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player1Slots.put(i,true);
 
@@ -908,28 +908,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player2Slots.size(); i++)
                 {
                     if(player2Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player2Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player2Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player2Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player2Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player2Slots.put(newselpos,false);
+                player2Slots.put(previousSlot,false);
                 player2Slots.put(index,true);
 
 
@@ -956,7 +956,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                             player3Slots.put(i,false);
                         }
-                        else if(i == newselpos)
+                        else if(i == previousSlot)
                         {
                             player3Slots.put(i,true);
 
@@ -993,28 +993,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player2Slots.size(); i++)
                 {
                     if(player2Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player2Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player2Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player2Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player2Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player2Slots.put(newselpos,false);
+                player2Slots.put(previousSlot,false);
                 player2Slots.put(index,true);
 
 
@@ -1041,7 +1041,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                             player4Slots.put(i,false);
                         }
-                        else if(i == newselpos)
+                        else if(i == previousSlot)
                         {
                             player4Slots.put(i,true);
 
@@ -1085,35 +1085,35 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
     {
         try
         {
-            int newselpos = 0;
+            int previousSlot = 0;
             // An unfilled map makes this unboxing throw, and the catch below swallows it.
             if(player1Slots.get(index))
             {
                 for(int i = 0; i < player3Slots.size(); i++)
                 {
                     if(player3Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player3Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player3Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player3Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player3Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player3Slots.put(newselpos,false);
+                player3Slots.put(previousSlot,false);
                 player3Slots.put(index,true);
 
                 for (int i = 0; i < player1Slots.size(); i++)
@@ -1139,7 +1139,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player1Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player1Slots.put(i,true);
 
@@ -1177,28 +1177,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player3Slots.size(); i++)
                 {
                     if(player3Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player3Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player3Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player3Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player3Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player3Slots.put(newselpos,false);
+                player3Slots.put(previousSlot,false);
                 player3Slots.put(index,true);
 
 
@@ -1225,7 +1225,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player2Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player2Slots.put(i,true);
 
@@ -1263,28 +1263,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player3Slots.size(); i++)
                 {
                     if(player3Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player3Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player3Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player3Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player3Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player3Slots.put(newselpos,false);
+                player3Slots.put(previousSlot,false);
                 player3Slots.put(index,true);
 
 
@@ -1313,7 +1313,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player4Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player4Slots.put(i,true);
 
@@ -1360,34 +1360,34 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
     {
         try
         {
-            int newselpos = 0;
+            int previousSlot = 0;
             if(player1Slots.get(index))
             {
                 for(int i = 0; i < player4Slots.size(); i++)
                 {
                     if(player4Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player4Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player4Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player4Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player4Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player4Slots.put(newselpos,false);
+                player4Slots.put(previousSlot,false);
                 player4Slots.put(index,true);
 
                 for (int i = 0; i < player1Slots.size(); i++)
@@ -1413,7 +1413,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player1Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player1Slots.put(i,true);
 
@@ -1450,28 +1450,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player4Slots.size(); i++)
                 {
                     if(player4Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player4Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player4Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player4Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player4Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player4Slots.put(newselpos,false);
+                player4Slots.put(previousSlot,false);
                 player4Slots.put(index,true);
 
 
@@ -1498,7 +1498,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player2Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player2Slots.put(i,true);
 
@@ -1536,28 +1536,28 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
                 for(int i = 0; i < player4Slots.size(); i++)
                 {
                     if(player4Slots.get(i))
-                        newselpos = i;
+                        previousSlot = i;
 
                 }
 
-                if(newselpos == 0)
+                if(previousSlot == 0)
                 {
                     player4Icon1.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 1)
+                else if(previousSlot == 1)
                 {
                     player4Icon2.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 2)
+                else if(previousSlot == 2)
                 {
                     player4Icon3.setBackgroundResource(R.drawable.color_selection_ring);
                 }
-                else if(newselpos == 3)
+                else if(previousSlot == 3)
                 {
                     player4Icon4.setBackgroundResource(R.drawable.color_selection_ring);
                 }
 
-                player4Slots.put(newselpos,false);
+                player4Slots.put(previousSlot,false);
                 player4Slots.put(index,true);
 
                 for (int i = 0; i < player3Slots.size(); i++)
@@ -1583,7 +1583,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener{
 
                         player3Slots.put(i,false);
                     }
-                    else if(i == newselpos)
+                    else if(i == previousSlot)
                     {
                         player3Slots.put(i,true);
 
