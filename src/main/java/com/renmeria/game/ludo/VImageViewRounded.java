@@ -160,29 +160,29 @@ public class VImageViewRounded extends ImageView {
                 this.updateShader();
             }
             this.imagePaint.setShader(this.imageShader);
-            int n = 0;
-            // With viewSize 100, borderWidth 4 and borderInset 8: n2 = 46, centre 50, image radius
+            int ringWidth = 0;
+            // With viewSize 100, borderWidth 4 and borderInset 8: innerRadius = 46, centre 50, image radius
             // 38 and border radius 46 - 8 + 4 - 4 = 38. The border stroke therefore sits centred
             // on the image edge.
-            int n2 = this.viewSize / 2;
+            int innerRadius = this.viewSize / 2;
             // The selector ring replaces the border while pressed. selectorFilter stays null until
             // setSelectorColor is called.
             if (this.selectorEnabled && this.pressed) {
-                n = this.selectorStrokeWidth;
-                n2 = (this.viewSize - n * 2) / 2;
+                ringWidth = this.selectorStrokeWidth;
+                innerRadius = (this.viewSize - ringWidth * 2) / 2;
                 this.imagePaint.setColorFilter(this.selectorFilter);
-                canvas.drawCircle((float)(n2 + n), (float)(n2 + n), (this.viewSize - n * 2) / 2 + n - 4.0f, this.selectorPaint);
+                canvas.drawCircle((float)(innerRadius + ringWidth), (float)(innerRadius + ringWidth), (this.viewSize - ringWidth * 2) / 2 + ringWidth - 4.0f, this.selectorPaint);
             }
             else if (this.borderEnabled) {
-                n = this.borderWidth;
-                n2 = (this.viewSize - n * 2) / 2;
+                ringWidth = this.borderWidth;
+                innerRadius = (this.viewSize - ringWidth * 2) / 2;
                 this.imagePaint.setColorFilter(null);
-                                canvas.drawCircle((float)(n2 + n), (float)(n2 + n), (this.viewSize - n * 2) / 2 - this.borderInset + n - 4.0f, this.borderPaint);
+                canvas.drawCircle((float)(innerRadius + ringWidth), (float)(innerRadius + ringWidth), (this.viewSize - ringWidth * 2) / 2 - this.borderInset + ringWidth - 4.0f, this.borderPaint);
             }
             else {
                 this.imagePaint.setColorFilter(null);
             }
-            canvas.drawCircle((float)(n2 + n), (float)(n2 + n), (float)((this.viewSize - n * 2) / 2 - this.borderInset), this.imagePaint);
+            canvas.drawCircle((float)(innerRadius + ringWidth), (float)(innerRadius + ringWidth), (float)((this.viewSize - ringWidth * 2) / 2 - this.borderInset), this.imagePaint);
         }
     }
 
