@@ -8,11 +8,11 @@ import java.io.UnsupportedEncodingException;
 
 public class VLog {
 
-	public static String decodeString(String encodedateString) {
+	public static String decodeString(String encodedString) {
         String originalString = "";        // return value
 
         try {
-            byte[] decodeValue = Base64Decoder.decode(encodedateString);
+            byte[] decodeValue = Base64Decoder.decode(encodedString);
             originalString = new String(xorDecrypt(decodeValue), "UTF-8");
         }
         catch (UnsupportedEncodingException uee) { }
