@@ -25,7 +25,7 @@ public class PooshPullReceiver extends BroadcastReceiver {
 			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
 			wakeLock.acquire();
 			
-			if(intent != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			if(intent != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 				SharedPreferences myPrefs = context.getSharedPreferences("pushService", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myPrefs.edit();
 				editor.putBoolean("sleep", false);

@@ -23,7 +23,7 @@ public class VAInstallReceiver extends BroadcastReceiver
 
 		if(intent != null){
 			try{
-				if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+				if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 					
 					JSONObject tracking = null;
 					String datastring = "";
