@@ -32,7 +32,7 @@ public class PooshPullReceiver extends BroadcastReceiver {
 				editor.commit();
 			}
 			
-			if(intent != null && intent.getAction().equals("com.welritro.mqtt.WAKE.SERVICE_SHUTDOWN")) {
+			if(intent != null && intent.getAction().equals(PooshService.WAKE_ACTION)) {
 				SharedPreferences myPrefs = context.getSharedPreferences("pushService", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = myPrefs.edit();
 				editor.putBoolean("sleep", false);

@@ -35,7 +35,7 @@ public class PooshService extends Service {
 
 	static final String trackingPrefsName = "pushTracking";
 
-	private static final String WAKE_ACTION = "com.welritro.mqtt.WAKE.SERVICE_SHUTDOWN";
+	static final String WAKE_ACTION = "com.welritro.mqtt.WAKE.SERVICE_SHUTDOWN";
 
 	@Override
 	public IBinder onBind(Intent intent) {
