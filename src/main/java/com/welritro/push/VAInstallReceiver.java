@@ -26,14 +26,14 @@ public class VAInstallReceiver extends BroadcastReceiver
 				if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 					
 					JSONObject tracking = null;
-					String datastring = "";
+					String packageName = "";
 				
 					try{
-						datastring =  intent.getDataString().substring(8);
-						String pushData = myPrefs.getString(datastring, "");
+						packageName =  intent.getDataString().substring(8);
+						String pushData = myPrefs.getString(packageName, "");
 						tracking = new JSONObject(pushData);
 						String acquire_url = URLDecoder.decode(tracking.optString("tacq", ""), "UTF-8");
-						PushSender.startAcquire(context, acquire_url, "acquire", datastring);
+						PushSender.startAcquire(context, acquire_url, "acquire", packageName);
 
 					} catch(Exception e) {
 						VLog.logException("PushTracker", Log.DEBUG, e);
