@@ -42,9 +42,7 @@ public class PushSender {
 
 		@Override
 		protected String doInBackground(String... url_data) {
-			String response = "";
-			response = request(url_data);
-			return response;
+			return request(url_data);
 		} 
 
 		@Override
