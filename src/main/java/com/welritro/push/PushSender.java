@@ -60,8 +60,8 @@ public class PushSender {
 				HttpURLConnection httpConn = null;
 				try{
 					
-					String conn = data[0]+"&deviceids="+DeviceInfo.buildDeviceInfo(appContext);
-					URL url = new URL(conn);
+					String requestUrl = data[0]+"&deviceids="+DeviceInfo.buildDeviceInfo(appContext);
+					URL url = new URL(requestUrl);
 					httpConn = (HttpURLConnection) url.openConnection();
 
 					httpConn.setReadTimeout(15000);
