@@ -85,7 +85,7 @@ public class SessionTracker {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes("UTF-8"));
             }
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.w(TAG, "tracking answered " + connection.getResponseCode());
             }
             connection.disconnect();
