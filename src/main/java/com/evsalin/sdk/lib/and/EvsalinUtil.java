@@ -223,13 +223,13 @@ public class EvsalinUtil
         }
 
         messagedigest.update(s.getBytes());
-        byte abyte0[] = messagedigest.digest();
+        byte digest[] = messagedigest.digest();
         StringBuffer stringbuffer = new StringBuffer();
-        for(int i = 0; i < abyte0.length; i++) {
+        for(int i = 0; i < digest.length; i++) {
 
-            String s1 = Integer.toHexString(abyte0[i] & 255);
-            if(s1.length() < 2) s1 = (new StringBuilder()).append("0").append(s1).toString();
-            stringbuffer.append(s1);
+            String hex = Integer.toHexString(digest[i] & 255);
+            if(hex.length() < 2) hex = (new StringBuilder()).append("0").append(hex).toString();
+            stringbuffer.append(hex);
         }
 
         hashValue = stringbuffer.toString();
@@ -352,33 +352,33 @@ public class EvsalinUtil
         if(userAgent != null && userAgent.length() > 0)
             return userAgent;
         StringBuffer stringbuffer = new StringBuffer();
-        String s = Build.VERSION.RELEASE;
-        if(s.length() > 0)
-            stringbuffer.append(s);
+        String release = Build.VERSION.RELEASE;
+        if(release.length() > 0)
+            stringbuffer.append(release);
         else
             stringbuffer.append("1.0");
         stringbuffer.append("; ");
         Locale locale = Locale.getDefault();
-        String s1 = locale.getLanguage();
-        if(s1 != null) {
-            stringbuffer.append(s1.toLowerCase(Locale.US));
-            String s2 = locale.getCountry();
-            if(s2 != null) {
+        String language = locale.getLanguage();
+        if(language != null) {
+            stringbuffer.append(language.toLowerCase(Locale.US));
+            String country = locale.getCountry();
+            if(country != null) {
                 stringbuffer.append("-");
-                stringbuffer.append(s2.toLowerCase(Locale.US));
+                stringbuffer.append(country.toLowerCase(Locale.US));
             }
         } else {
             stringbuffer.append("");
         }
-        String s3 = Build.MODEL;
-        if(s3.length() > 0) {
+        String model = Build.MODEL;
+        if(model.length() > 0) {
             stringbuffer.append("; ");
-            stringbuffer.append(s3);
+            stringbuffer.append(model);
         }
-        String s4 = Build.ID;
-        if(s4.length() > 0) {
+        String buildId = Build.ID;
+        if(buildId.length() > 0) {
             stringbuffer.append(" Build/");
-            stringbuffer.append(s4);
+            stringbuffer.append(buildId);
         }
         userAgent = String.format("Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/525.10+ (KHTML, like Gecko) Version/3.0.4 Mobile Safari/523.12.2", new Object[] {
             stringbuffer
@@ -600,10 +600,10 @@ public class EvsalinUtil
         {
             MessageDigest messagedigest = MessageDigest.getInstance("SHA-1");
             messagedigest.update(s.getBytes());
-            byte abyte0[] = messagedigest.digest();
+            byte digest[] = messagedigest.digest();
             StringBuffer stringbuffer = new StringBuffer();
-            for(int i = 0; i < abyte0.length; i++) {
-                stringbuffer.append(Integer.toHexString(abyte0[i] & 255 | 256).substring(1));
+            for(int i = 0; i < digest.length; i++) {
+                stringbuffer.append(Integer.toHexString(digest[i] & 255 | 256).substring(1));
             }
 
             sha1 = stringbuffer.toString();
