@@ -74,13 +74,13 @@ class AdRequestTask implements Runnable {
 			HttpsURLConnection urlConnection = null;
 			// sslReset stays false while the request runs and is restored from this saved value on
 			// the way out.
-			boolean ssl_reset = evsalinView.sslReset;
+			boolean savedSslReset = evsalinView.sslReset;
 			evsalinView.sslReset = false;
 
 			// setup SSL security with the bundled CA certificate
-			SSLSocketFactory sf = null;
+			SSLSocketFactory sslSocketFactory = null;
 
-			// Connections using sf trust only the bundled CA. If any step fails, sf stays null and
+			// Connections using sslSocketFactory trust only the bundled CA. If any step fails, it stays null and
 			// the platform's default trust applies.
 			try {
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -105,7 +105,7 @@ class AdRequestTask implements Runnable {
 				tmf.init(keyStore);
 				SSLContext context = SSLContext.getInstance("TLS");
 				context.init(null, tmf.getTrustManagers(), null);
-				sf = context.getSocketFactory();
+				sslSocketFactory = context.getSocketFactory();
 			} catch (Exception e) {
 				EvsalinUtil.logMessage(null,Log.DEBUG, "Error setting Secure Cert: "
 						+ e);
@@ -220,8 +220,7 @@ class AdRequestTask implements Runnable {
 			// time, not replaced.
 			Iterator<NameValuePair> iterator = evsalinView.extraParams.values().iterator();
 			while (iterator.hasNext()) {
-				NameValuePair t = iterator.next();
-				nameValuePairs.add(t);
+				nameValuePairs.add(iterator.next());
 			}
 			UrlEncodedFormEntity entity = null;
 			try {
@@ -257,8 +256,8 @@ class AdRequestTask implements Runnable {
 					urlConnection.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded; charset=utf-8");
 					urlConnection.setConnectTimeout(5000);
-					if (sf != null) {
-						urlConnection.setSSLSocketFactory(sf);
+					if (sslSocketFactory != null) {
+						urlConnection.setSSLSocketFactory(sslSocketFactory);
 					}
 					urlConnection.setReadTimeout(5000);
 					DataOutputStream output = new DataOutputStream(
@@ -286,7 +285,7 @@ class AdRequestTask implements Runnable {
 								evsalinView.adType,
 								evsalinView.adListener, evsalinView);
 						evsalinView.blacklistResult = "NA";
-						evsalinView.sslReset = ssl_reset;
+						evsalinView.sslReset = savedSslReset;
 						evsalinView.handler.post(evsalinView.adLoadedRunnable);
 					} else {
 						evsalinView.blacklistResult = "NA";
@@ -375,7 +374,7 @@ class AdRequestTask implements Runnable {
 
 			evsalinView.blacklistResult = "NA";
 			// The offline branch never reaches this, so there sslReset keeps its value unchanged.
-			evsalinView.sslReset = ssl_reset;
+			evsalinView.sslReset = savedSslReset;
 		}
 	}
 }

@@ -65,7 +65,7 @@ class AdWebView extends WebView implements AdCallbacks {
         }     
         setWebViewClient(new AdWebViewClient(this));
 
-        String s = "<style>body {margin:0;padding:" + 1 + ";position: absolute;"
+        String style = "<style>body {margin:0;padding:" + 1 + ";position: absolute;"
         		+ "top: 50%;left: 50%;max-width: 100%;max-height: 100%;"
         		+ "object-fit:contain;"
         		+ "-webkit-transform: translate(-50%, -50%);"
@@ -75,7 +75,7 @@ class AdWebView extends WebView implements AdCallbacks {
         // Both styles end up targeting img, because the fallback markup below replaces body with
         // img. Either way the image is centered and scaled to fit.
         if(ad.getAdType() != 1)
-        	s = "<style>img {margin:0;padding:0;position: absolute;top: 50%;left: 50%;max-height: 100%;"
+        	style = "<style>img {margin:0;padding:0;position: absolute;top: 50%;left: 50%;max-height: 100%;"
         			+ "max-width:100%;"
         			+ "object-fit:contain;"  //screen ratio is maintained
         			+ "-webkit-transform: translate(-50%, -50%);"
@@ -86,7 +86,7 @@ class AdWebView extends WebView implements AdCallbacks {
         if(ad.isLoaddableViaMarkup()){
         	loadDataWithBaseURL (null, ad.getMarkup(), "text/html", "UTF-8", null);
         } else {	
-        	loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0, width=device-width, height=device-height \" />"+s.replaceAll("body", "img")+"</head><body><img src=\"" + this.ad.getBannerUrl()  + "\" style='max-width: 100%; width:auto; height: auto;'  /></body></html>" , "text/html", "UTF-8", null);
+        	loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"initial-scale=1.0, width=device-width, height=device-height \" />"+style.replaceAll("body", "img")+"</head><body><img src=\"" + this.ad.getBannerUrl()  + "\" style='max-width: 100%; width:auto; height: auto;'  /></body></html>" , "text/html", "UTF-8", null);
         }
    }
 

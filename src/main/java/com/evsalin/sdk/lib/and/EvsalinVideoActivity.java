@@ -81,8 +81,8 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	/**
 	 * onCreate reads currentAd, so this must be called before the activity is started.
 	 */
-	public static void setAds(EvsalinView v,EvsalinAd ad) {
-		currentView=v;
+	public static void setAds(EvsalinView view,EvsalinAd ad) {
+		currentView=view;
 		currentAd = ad;
 	}
 	

@@ -21,11 +21,11 @@ class TextAdView extends RelativeLayout implements AdCallbacks {
 	private AdEventListener callback;
 	private Handler handler;
 
-	public TextAdView(Context context, String text, int textSize, int textColor, Handler h, AdEventListener l,
-			EvsalinView host) {
+	public TextAdView(Context context, String text, int textSize, int textColor, Handler handler,
+			AdEventListener listener, EvsalinView host) {
 		super(context);
-		this.callback = l;
-		this.handler = h;
+		this.callback = listener;
+		this.handler = handler;
 		this.host = host;
 		this.density = this.getContext().getApplicationContext().getApplicationContext().getResources()
 				.getDisplayMetrics().density;

@@ -24,11 +24,11 @@ public class VideoCache {
 	 * The first call's context is kept for every later path and permission check. Later arguments
 	 * are ignored.
 	 */
-	public static VideoCache getInstance(Context c) {
+	public static VideoCache getInstance(Context context) {
 		if (instance == null) {
 			instance = new VideoCache();
 			// Store the context for disk access
-			appContext = c;
+			appContext = context;
 			// Initialize the cache directory
 			instance.initCacheDir();
 		}
