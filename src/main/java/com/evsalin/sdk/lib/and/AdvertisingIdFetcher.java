@@ -24,7 +24,7 @@ class AdvertisingIdFetcher implements Runnable {
 			// previous values.
 			if(evsalinView.activityContext  != null) {
 				AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(evsalinView.activityContext);
-				if (adInfo != null && adInfo != null) {
+				if (adInfo != null) {
 					EvsalinConstants.GOOGLE_ADVERTISING_ID = adInfo.getId();
 					EvsalinConstants.GOOGLE_ADVERTISING_LIMIT_AD_TRACKING=adInfo.isLimitAdTrackingEnabled();				
 				}					

@@ -74,9 +74,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
     	this.durationSec = durationSec;
     	
     	// Create a runnable to download the media in indeterminate chunks and send status updates to be handled.
-    	BufferingTask r = new BufferingTask(this, mediaUrl);
-    	Thread getContent = new Thread( r);  
-        getContent.start();
+    	new Thread(new BufferingTask(this, mediaUrl)).start();
     }
     
     public void downloadIfEnabled(String vUrl, File file,boolean autoPlay) {
@@ -152,8 +150,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
      * Posts a preload check to the handler as new content is downloaded.
      */
     private void postPreloadCheck(){
-        PreloadCheckTask preloadTaskHandler = new PreloadCheckTask(this);
-        handler.post(preloadTaskHandler);
+        handler.post(new PreloadCheckTask(this));
     }
     
     /**
@@ -201,8 +198,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
      * new content is downloaded.
      */
     private void postBufferProgress(){
-        SecondaryProgressUpdater secondaryProgressUpdator = new SecondaryProgressUpdater(this);
-        handler.post(secondaryProgressUpdator);
+        handler.post(new SecondaryProgressUpdater(this));
     }
     
     /**
@@ -210,8 +206,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
      * when media loading is complete.
      */
     private void postBufferComplete(){
-        BufferCompleteTask bufferCompleteTask = new BufferCompleteTask(this);
-        handler.post(bufferCompleteTask);
+        handler.post(new BufferCompleteTask(this));
     }
     
     /**
@@ -346,8 +341,7 @@ public class StreamingMediaPlayer extends MediaPlayer {
     	
         // Ticks are rescheduled only while playing, so pausing or finishing ends the loop.
         if (isPlaying()){
-        	ProgressTickTask updaterTick = new ProgressTickTask(this);
-            handler.postDelayed( updaterTick, 1000);
+            handler.postDelayed(new ProgressTickTask(this), 1000);
         }
     }
     
