@@ -425,7 +425,7 @@ public class EvsalinUtil
         }
     }
 
-    public static void logMessage(String tag, int i, Exception exception) {
+    public static void logMessage(String tag, int priority, Exception exception) {
     	if(EvsalinConstants.PRINT_LOG)
 		{
 			if(tag == null)
@@ -439,13 +439,13 @@ public class EvsalinUtil
 				String errorString= errors.toString();
 				errorString = errorString==null?"":errorString;
 				String className=Thread.currentThread().getStackTrace()[3].getClassName();
-				Log.println(i, tag, "(" + className.substring(className.lastIndexOf(".")+1)+ ":"+Thread.currentThread().getStackTrace()[3].getLineNumber()+ ") : "+errorString);
+				Log.println(priority, tag, "(" + className.substring(className.lastIndexOf(".")+1)+ ":"+Thread.currentThread().getStackTrace()[3].getLineNumber()+ ") : "+errorString);
 			}    	
 		}
     }
     
 
-    public static void logMessage(String tag, int i, String message) {
+    public static void logMessage(String tag, int priority, String message) {
     	if(EvsalinConstants.PRINT_LOG)
 		{        	
 			if(tag == null)
@@ -457,7 +457,7 @@ public class EvsalinUtil
 				message = "";
 			}
 			String className=Thread.currentThread().getStackTrace()[3].getClassName();
-			Log.println(i, tag, "(" + className.substring(className.lastIndexOf(".")+1)+ ":"+Thread.currentThread().getStackTrace()[3].getLineNumber()+ ") : "+message);
+			Log.println(priority, tag, "(" + className.substring(className.lastIndexOf(".")+1)+ ":"+Thread.currentThread().getStackTrace()[3].getLineNumber()+ ") : "+message);
 		}
     }
     

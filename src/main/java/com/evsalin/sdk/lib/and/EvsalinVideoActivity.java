@@ -654,24 +654,24 @@ public class EvsalinVideoActivity extends Activity implements MediaPlayer.OnComp
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder sh, int format, int width,
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder sHolder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		try {
 			// The display can only be set once the surface exists, so preparation starts here.
 			// onPrepared then starts playback. The data source must already be set by onCreate or
 			// a load method.
-			videoPlayer.setDisplay(sHolder);
+			videoPlayer.setDisplay(holder);
 			videoPlayer.prepareAsync();
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder sh) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 
 	}
 	
