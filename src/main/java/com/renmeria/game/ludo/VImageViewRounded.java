@@ -267,45 +267,45 @@ public class VImageViewRounded extends ImageView {
         this.setMeasuredDimension(this.measureWidth(widthMeasureSpec), this.measureHeight(heightMeasureSpec));
     }
 
-    private int measureWidth(final int n) {
-        final int mode = View.MeasureSpec.getMode(n);
-        final int size = View.MeasureSpec.getSize(n);
-        int n2;
+    private int measureWidth(final int measureSpec) {
+        final int mode = View.MeasureSpec.getMode(measureSpec);
+        final int size = View.MeasureSpec.getSize(measureSpec);
+        int measured;
         // EXACTLY or AT_MOST take the spec size. UNSPECIFIED falls back to viewSize, which is 0
         // until the first draw.
         if (mode != View.MeasureSpec.EXACTLY && mode != View.MeasureSpec.AT_MOST) {
-            n2 = this.viewSize;
+            measured = this.viewSize;
         }
         else {
-            n2 = size;
+            measured = size;
         }
-        return n2;
+        return measured;
     }
 
-    private int measureHeight(final int n) {
-        final int mode = View.MeasureSpec.getMode(n);
-        final int size = View.MeasureSpec.getSize(n);
-        int n2;
+    private int measureHeight(final int measureSpec) {
+        final int mode = View.MeasureSpec.getMode(measureSpec);
+        final int size = View.MeasureSpec.getSize(measureSpec);
+        int measured;
         if (mode != View.MeasureSpec.EXACTLY && mode != View.MeasureSpec.AT_MOST) {
-            n2 = this.viewSize;
+            measured = this.viewSize;
         }
         else {
-            n2 = size;
+            measured = size;
         }
 
-        return n2 + 2;
+        return measured + 2;
     }
 
     private void updateShadow() {
-        float n;
+        float radius;
         if (this.shadowEnabled) {
-            n = this.shadowRadius;
+            radius = this.shadowRadius;
         }
         else {
-            n = 0.0f;
+            radius = 0.0f;
         }
-        this.borderPaint.setShadowLayer(n, this.shadowDx, this.shadowDy, this.shadowColor);
-        this.selectorPaint.setShadowLayer(n, this.shadowDx, this.shadowDy, this.shadowColor);
+        this.borderPaint.setShadowLayer(radius, this.shadowDx, this.shadowDy, this.shadowColor);
+        this.selectorPaint.setShadowLayer(radius, this.shadowDx, this.shadowDy, this.shadowColor);
     }
 
     public Bitmap toBitmap(final Drawable drawable) {
@@ -345,9 +345,9 @@ public class VImageViewRounded extends ImageView {
             // Scale the bitmap so its shorter side fills the view size, centred on the view
             if (this.viewSize != this.sourceBitmap.getWidth() || this.viewSize != this.sourceBitmap.getHeight()) {
                 final Matrix matrix = new Matrix();
-                final float n = (float) this.viewSize / Math.min(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
-                matrix.setScale(n, n);
-                matrix.postTranslate((this.viewSize - this.sourceBitmap.getWidth() * n) / 2, (this.viewSize - this.sourceBitmap.getHeight() * n) / 2);
+                final float scale = (float) this.viewSize / Math.min(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight());
+                matrix.setScale(scale, scale);
+                matrix.postTranslate((this.viewSize - this.sourceBitmap.getWidth() * scale) / 2, (this.viewSize - this.sourceBitmap.getHeight() * scale) / 2);
                 this.imageShader.setLocalMatrix(matrix);
             }
         }
